@@ -1,0 +1,124 @@
+package com.evmevik.macauprice.json;
+
+/**
+ * Setters store values as given, unchecked; unset Strings read back as null, unset ints as 0.
+ */
+public class SpTextSearchItemDetail {
+	private int date_id;
+	private int items_id;
+	private String item;
+	/**
+	 * Price is a String, so comparing or summing needs parsing first, with null or non-numeric
+	 * text handled.
+	 */
+	private String price;
+	private String quantity;
+	/**
+	 * A marketid never set reads as 0, which looks the same as an id of 0.
+	 */
+	private int marketid;
+	private String market;
+	private String address_cn;
+	private String address_en;
+	private String address_pt;
+	/**
+	 * Map coordinates are Strings too and need parsing before any numeric use; either may be null
+	 * on its own.
+	 */
+	private String google_map_x;
+	private String google_map_y;
+	private String img_name;
+	private String new_add;
+	private String per;
+
+	public int getDate_id() {
+		return date_id;
+	}
+	public void setDate_id(int date_id) {
+		this.date_id = date_id;
+	}
+	public int getItems_id() {
+		return items_id;
+	}
+	public void setItems_id(int items_id) {
+		this.items_id = items_id;
+	}
+	public String getItem() {
+		return item;
+	}
+	public void setItem(String item) {
+		this.item = item;
+	}
+	public String getQuantity() {
+		return quantity;
+	}
+	public void setQuantity(String quantity) {
+		this.quantity = quantity;
+	}
+	public String getMarket() {
+		return market;
+	}
+	public void setMarket(String market) {
+		this.market = market;
+	}
+	public String getAddress_cn() {
+		return address_cn;
+	}
+	public void setAddress_cn(String address_cn) {
+		this.address_cn = address_cn;
+	}
+	public String getAddress_en() {
+		return address_en;
+	}
+	public void setAddress_en(String address_en) {
+		this.address_en = address_en;
+	}
+	public String getAddress_pt() {
+		return address_pt;
+	}
+	public void setAddress_pt(String address_pt) {
+		this.address_pt = address_pt;
+	}
+	public String getGoogle_map_x() {
+		return google_map_x;
+	}
+	public void setGoogle_map_x(String google_map_x) {
+		this.google_map_x = google_map_x;
+	}
+	public String getGoogle_map_y() {
+		return google_map_y;
+	}
+	public void setGoogle_map_y(String google_map_y) {
+		this.google_map_y = google_map_y;
+	}
+	public String getImg_name() {
+		return img_name;
+	}
+	public void setImg_name(String img_name) {
+		this.img_name = img_name;
+	}
+	public String getNew_add() {
+		return new_add;
+	}
+	public void setNew_add(String new_add) {
+		this.new_add = new_add;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public int getMarketid() {
+		return marketid;
+	}
+	public void setMarketid(int marketid) {
+		this.marketid = marketid;
+	}
+	public String getPer() {
+		return per;
+	}
+	public void setPer(String per) {
+		this.per = per;
+	}
+}
