@@ -1,20 +1,22 @@
 package com.talmetec.ui;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.evmevik.macauprice.activity.WelcomeActivity;
-import com.evmevik.macauprice.smspush.ServerUtilities;
-import com.evmevik.macauprice.util.DateUtil;
-import com.evmevik.macauprice.util.PreferencesUtils;
-import com.evmevik.macauprice.util.SysConstant;
+import androidx.core.app.NotificationCompat;
+
+import com.talmetec.ui.fcm.ServerUtilities;
+import com.talmetec.ui.util.DateUtil;
+import com.talmetec.ui.util.PreferencesUtils;
+import com.talmetec.ui.util.SysConstant;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -100,13 +102,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         String title = context.getString(R.string.app_name);
 
-        Intent notificationIntent = new Intent(context, WelcomeActivity.class);
-        // If WelcomeActivity is already in the task, it is brought to the top and activities above
+        Intent notificationIntent = new Intent(context, StartPage.class);
+        // If StartPage is already in the task, it is brought to the top and activities above
         // it are cleared instead of a new instance being stacked.
         notificationIntent.setFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 
-        // Request code 0 and no flags, so every notification shares the same PendingIntent.
-        PendingIntent pintent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // Request code 0, so every notification shares the same PendingIntent. Target 31 and up
+        // requires a mutability flag.
+        PendingIntent pintent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews rmv = new RemoteViews(context.getPackageName(), R.layout.push_notification);
         rmv.setImageViewResource(R.id.custom_icon, R.drawable.applogo);
@@ -114,7 +117,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         rmv.setTextViewText(R.id.tv_custom_time, DateUtil.getCurTime());
         rmv.setTextViewText(R.id.tv_custom_content, message);
 
-        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context);
+        // From API 26 a notification is shown only in a channel.
+        String channelId = context.getString(R.string.default_notification_channel_id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                    new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, channelId);
         notiBuilder.setContent(rmv)
                 .setContentIntent(pintent)
                 .setWhen(System.currentTimeMillis())

@@ -989,6 +989,8 @@ public final class R {
 
     public static final int permission_required_toast = 0x7f10012b;
 
+    public static final int preference_file_key = 0x7f100176;
+
     public static final int point = 0x7f10012c;
 
     public static final int price_diff_list_text = 0x7f10012d;
