@@ -94,7 +94,8 @@ public class BackendServer {
         } else if (path.equals("/api/GCM/register") && form.containsKey("regId")) {
             registered.put(form.get("regId"), form);
             answer = Collections.singletonMap("registered", registered.size());
-        } else if (path.equals("/api/GCM/unregister") && registered.remove(form.get("regId")) != null) {
+        } else if (path.equals("/api/GCM/unregister") && form.containsKey("regId")
+                && registered.remove(form.get("regId")) != null) {
             answer = Collections.singletonMap("registered", registered.size());
         } else if (path.equals("/api/itanalytics/track")) {
             tracks.add(query);

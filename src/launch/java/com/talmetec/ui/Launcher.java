@@ -7,7 +7,7 @@ import android.view.View;
 
 import backend.BackendServer;
 
-import com.talmetec.ui.fcm.ServerUtilities;
+import com.talmetec.ui.fcm.PushClient;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,8 +17,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: the manifest's SysApplication,
@@ -41,9 +39,7 @@ public class Launcher {
     public void start() throws Exception {
         BackendServer backend = new BackendServer("7.0.0");
         backend.log = System.out;
-        Field pushClient = ServerUtilities.class.getDeclaredField("client");
-        pushClient.setAccessible(true);
-        pushClient.set(null, backend.client());
+        PushClient.use(backend.client());
 
         ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class);
         controller.get().client = backend.client();
