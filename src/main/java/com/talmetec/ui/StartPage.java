@@ -134,6 +134,7 @@ import org.json.JSONObject;
             setContentView(R.layout.start_main);
             // GPS取用
             prepareGPSService();
+            enableMyLocation();
 
             askNotificationPermission();
 
@@ -233,9 +234,8 @@ import org.json.JSONObject;
 
                             Log.d("[REQ-URL]", url + "");
 
-                            // Here the callback is only stored, not started. The result for
-                            // request code 3 does not match LOCATION_PERMISSION_REQUEST_CODE, so
-                            // onRequestPermissionsResult passes it to super.
+                            // Here the callback is only stored; onRequestPermissionsResult
+                            // starts it once request code 3 is answered.
                             if (ActivityCompat.checkSelfPermission(StartPage.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                                 supermarketRequestingPermission = true;
@@ -640,7 +640,13 @@ import org.json.JSONObject;
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                int[] grantResults) {
-            // Only request code 1, the code enableMyLocation uses, is handled here.
+            // Request code 3 comes from init-supermarket: its stored callback starts now, and
+            // startOnceLocationUpdates skips it when the permission was denied.
+            if (requestCode == 3 && supermarketRequestingPermission) {
+                supermarketRequestingPermission = false;
+                startOnceLocationUpdates(onceLoactionCallback);
+            }
+            // Apart from that, only request code 1, the code enableMyLocation uses, is handled here.
             if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;

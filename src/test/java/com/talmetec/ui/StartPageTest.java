@@ -1,14 +1,23 @@
 package com.talmetec.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -28,14 +37,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
 
+    private static final String APP = "https://api03.consumer.gov.mo/app/nextmacauprice/";
+
     private BackendServer backend;
+    private ActivityController<StartPage> controller;
 
     @Before
     public void freshProcess() {
@@ -53,7 +69,7 @@ public class StartPageTest {
     private StartPage start(String latest) throws Exception {
         backend = new BackendServer(latest);
         PushClient.use(backend.client());
-        ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class);
+        controller = Robolectric.buildActivity(StartPage.class);
         controller.get().client = backend.client();
         return controller.setup().get();
     }
@@ -72,6 +88,39 @@ public class StartPageTest {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** The user answers the pending permission request, through Android's dialog. */
+    private static void answerPermissions(StartPage page, int result) {
+        Intent request = shadowOf(page).getNextStartedActivity();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            request = shadowOf(page).getNextStartedActivity();
+        }
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            grant(names);
+        }
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The device reports where it is. */
+    private static void reportLocation(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void installLauncher(String packageName) {
@@ -145,6 +194,7 @@ public class StartPageTest {
         PreferencesUtils.putInt("language", 3);
         installLauncher("mo.stations.fuel");
         StartPage page = start("7.0.0");
+        shadowOf(page).clearNextStartedActivities();
 
         Intent fuel = followUntilStarted(page, "https://api03.consumer.gov.mo/app/nextmacauprice/main?action=to-fuelapp");
         assertEquals("mo.stations.fuel", fuel.getComponent().getPackageName());
@@ -167,5 +217,129 @@ public class StartPageTest {
         assertEquals("gcm", form.get("type"));
         assertEquals("7.0.0", form.get("version"));
         assertEquals("NA", form.get("name"));
+    }
+
+    @Test
+    public void setlanStoresTheLanguageAndAppliesIt() throws Exception {
+        StartPage page = start("7.0.0");
+        String[] values = {"en", "pt", "cn"};
+        int[] codes = {3, 2, 1};
+        Locale[] locales = {Locale.US, new Locale("pt", "PT"), Locale.TAIWAN};
+        for (int i = 0; i < values.length; i++) {
+            follow(page, APP + "main?action=setlan-" + values[i]);
+
+            assertEquals(codes[i], PreferencesUtils.getInt("language"));
+            assertEquals(locales[i], page.getResources().getConfiguration().locale);
+        }
+    }
+
+    @Test
+    public void addcartKeepsTheItemsForTheSupermarketPages() throws Exception {
+        StartPage page = start("7.0.0");
+
+        assertTrue(follow(page, APP + "main?action=addcart&iids=12,34"));
+        assertEquals("12,34", PreferencesUtils.getString("incart"));
+        follow(page, APP + "supermarket/mobile/list?cat=5");
+        assertEquals(APP + "supermarket/mobile/list?cat=5&incart=12,34", shadowOf(page.main).getLastLoadedUrl());
+
+        follow(page, APP + "main?action=addcart");
+        assertEquals("", PreferencesUtils.getString("incart"));
+    }
+
+    @Test
+    public void pdfLinksOpenTheStaticPageUnlessAlreadyInTheViewer() throws Exception {
+        StartPage page = start("7.0.0");
+        shadowOf(page).clearNextStartedActivities();
+
+        assertTrue(follow(page, "https://www.example.mo/doc/list.pdf?v=2"));
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(StaticPage.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("https://www.example.mo/doc/list.pdf?v=2", pdf.getStringExtra("link"));
+
+        assertTrue(follow(page, "https://www.example.mo/viewer.html?file=list.pdf"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void appexitClosesAndCconlineOpensTheBrowser() throws Exception {
+        StartPage page = start("7.0.0");
+        shadowOf(page).clearNextStartedActivities();
+
+        assertTrue(follow(page, APP + "main?action=to-cconline"));
+        assertEquals(Uri.parse("http://app.consumer.gov.mo/wapp?lang=cn"), shadowOf(page).getNextStartedActivity().getData());
+        assertFalse(page.isFinishing());
+
+        follow(page, APP + "main?action=appexit");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void initSupermarketLoadsThePageWithTheDeviceLocation() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartPage page = start("7.0.0");
+
+        assertTrue(follow(page, APP + "supermarket?lang=en&action=init-supermarket"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.spinner_view).getVisibility());
+        reportLocation(22.19, 113.54);
+
+        assertEquals(APP + "supermarket?lang=en&me=22.19,113.54", shadowOf(page.main).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.spinner_view).getVisibility());
+    }
+
+    @Test
+    public void initSupermarketAsksForLocationAndLoadsOnceGranted() throws Exception {
+        grant(Manifest.permission.POST_NOTIFICATIONS);
+        StartPage page = start("7.0.0");
+        String loaded = shadowOf(page.main).getLastLoadedUrl();
+
+        answerPermissions(page, PackageManager.PERMISSION_DENIED);
+
+        assertTrue(follow(page, "https://other.example/supermarket?lang=en&action=init-supermarket"));
+        follow(page, APP + "supermarket?lang=en&action=init-supermarket");
+        assertEquals(3, shadowOf(page).getLastRequestedPermission().requestCode);
+        assertEquals(loaded, shadowOf(page.main).getLastLoadedUrl());
+
+        answerPermissions(page, PackageManager.PERMISSION_GRANTED);
+        reportLocation(22.19, 113.54);
+        assertEquals(APP + "supermarket?lang=en&me=22.19,113.54", shadowOf(page.main).getLastLoadedUrl());
+    }
+
+    @Test
+    public void requestLocationAnswersTheOriginWithTheDeviceLocation() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartPage page = start("7.0.0");
+
+        assertTrue(follow(page, APP + "main?action=request-location&org=" + APP + "shop&lan=en&r=5"));
+        reportLocation(22.19, 113.54);
+
+        assertEquals(APP + "shop?&lan=en&r=5&me=22.19,113.54&action=response-location",
+                shadowOf(page.main).getLastLoadedUrl());
+    }
+
+    @Test
+    public void startAsksForLocationAndShowsTheDeniedDialogsOnRefusal() throws Exception {
+        grant(Manifest.permission.POST_NOTIFICATIONS);
+        StartPage page = start("7.0.0");
+
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        controller.pause();
+        answerPermissions(page, PackageManager.PERMISSION_DENIED);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("dialog") instanceof PermissionUtils.PermissionDeniedDialog);
+    }
+
+    @Test
+    public void startAsksForTheNotificationPermission() throws Exception {
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StartPage page = start("7.0.0");
+
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS),
+                Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions));
     }
 }
