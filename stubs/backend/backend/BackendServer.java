@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient;
 public class BackendServer {
 
     private static final ObjectMapper json = new ObjectMapper();
+    private static final String STATION_LIST = "/api/hash/getstationlist/";
 
     private final HttpServer server;
     private final long latestVersion;
@@ -88,9 +89,8 @@ public class BackendServer {
         if (path.equals("/api/appversion/supermarketandroidversioncheck")) {
             boolean older = Long.parseLong(query.get("version")) < latestVersion;
             answer = Collections.singletonMap("need_update", older ? "1" : "0");
-        } else if (path.startsWith("/api/hash/getstationlist/")
-                && stations.containsKey(path.substring("/api/hash/getstationlist/".length()))) {
-            answer = Collections.singletonMap("data", stations.get(path.substring("/api/hash/getstationlist/".length())));
+        } else if (path.startsWith(STATION_LIST) && stations.containsKey(path.substring(STATION_LIST.length()))) {
+            answer = Collections.singletonMap("data", stations.get(path.substring(STATION_LIST.length())));
         } else if (path.equals("/api/GCM/register") && form.containsKey("regId")) {
             registered.put(form.get("regId"), form);
             answer = Collections.singletonMap("registered", registered.size());

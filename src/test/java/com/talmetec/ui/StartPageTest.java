@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -123,14 +124,6 @@ public class StartPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void installLauncher(String packageName) {
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
     @Test
     public void firstLaunchLoadsStartPageAndOpensLanguagePicker() throws Exception {
         StartPage page = start("7.0.0");
@@ -192,7 +185,7 @@ public class StartPageTest {
     @Test
     public void stationLinksStartTheInstalledAppElseTheStationBrowser() throws Exception {
         PreferencesUtils.putInt("language", 3);
-        installLauncher("mo.stations.fuel");
+        TestSupport.installLauncher("mo.stations.fuel");
         StartPage page = start("7.0.0");
         shadowOf(page).clearNextStartedActivities();
 
@@ -331,7 +324,29 @@ public class StartPageTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.getSupportFragmentManager().findFragmentByTag("dialog") instanceof PermissionUtils.PermissionDeniedDialog);
+        PermissionUtils.PermissionDeniedDialog denied =
+                (PermissionUtils.PermissionDeniedDialog) page.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(denied.getDialog().isShowing());
+
+        denied.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Location permission is required.", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void startGivesTheReasonFirstWhereAndroidAsksForIt() throws Exception {
+        grant(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        StartPage page = start("7.0.0");
+        assertNull(shadowOf(page).getLastRequestedPermission());
+
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Location is used to show the prices near you.", shadowOf(reason).getMessage().toString());
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(page).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -3,7 +3,13 @@ package com.talmetec.ui;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,5 +35,16 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Installs an app whose launcher activity is packageName + ".Main", and returns that. */
+    public static ComponentName installLauncher(String packageName) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).addActivityIfNotPresent(component);
+        shadowOf(packageManager).addIntentFilterForActivity(component, filter);
+        return component;
     }
 }

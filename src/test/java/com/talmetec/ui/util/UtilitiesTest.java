@@ -11,9 +11,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+
+import com.talmetec.ui.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,7 @@ public class UtilitiesTest {
 
     @Test
     public void gotoAppStartsAnInstalledAppElseToasts() {
-        ComponentName component = new ComponentName("mo.stations.fuel", "mo.stations.fuel.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(application.getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(application.getPackageManager()).addIntentFilterForActivity(component, filter);
+        ComponentName component = TestSupport.installLauncher("mo.stations.fuel");
 
         AppUtil.gotoApp(application, "mo.stations.fuel");
         Intent started = shadowOf(application).getNextStartedActivity();
