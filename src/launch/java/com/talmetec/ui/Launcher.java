@@ -7,16 +7,12 @@ import android.view.View;
 
 import backend.BackendServer;
 
-import com.talmetec.ui.fcm.PushClient;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: the manifest's SysApplication,
@@ -39,11 +35,7 @@ public class Launcher {
     public void start() throws Exception {
         BackendServer backend = new BackendServer("7.0.0");
         backend.log = System.out;
-        PushClient.use(backend.client());
-
-        ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class);
-        controller.get().client = backend.client();
-        StartPage page = controller.setup().get();
+        StartPage page = TestSupport.startPage(backend).get();
         TestSupport.waitFor(() -> backend.requests.stream().anyMatch(r -> r.contains("/getstationlist/"))
                 && backend.requests.stream().anyMatch(r -> r.contains("/register")));
 

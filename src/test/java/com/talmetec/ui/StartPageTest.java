@@ -26,7 +26,6 @@ import backend.BackendServer;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talmetec.ui.app.SysApplication;
-import com.talmetec.ui.fcm.PushClient;
 import com.talmetec.ui.util.PreferencesUtils;
 
 import org.junit.After;
@@ -69,10 +68,8 @@ public class StartPageTest {
     /** Starts StartPage against a backend whose newest version is latest. */
     private StartPage start(String latest) throws Exception {
         backend = new BackendServer(latest);
-        PushClient.use(backend.client());
-        controller = Robolectric.buildActivity(StartPage.class);
-        controller.get().client = backend.client();
-        return controller.setup().get();
+        controller = TestSupport.startPage(backend);
+        return controller.get();
     }
 
     private static boolean follow(StartPage page, String url) {

@@ -9,11 +9,28 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import backend.BackendServer;
+
+import com.talmetec.ui.fcm.PushClient;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 public class TestSupport {
+
+    /**
+     * Starts StartPage, with its station and version client and the push client pointed at
+     * backend.
+     */
+    public static ActivityController<StartPage> startPage(BackendServer backend) {
+        PushClient.use(backend.client());
+        ActivityController<StartPage> controller = Robolectric.buildActivity(StartPage.class);
+        controller.get().client = backend.client();
+        return controller.setup();
+    }
 
     /**
      * Runs the main looper until condition holds, while other threads (OkHttp, AsyncTask, the
