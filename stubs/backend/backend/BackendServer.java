@@ -38,6 +38,8 @@ public class BackendServer {
 
     /** Each request as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Each URL that a client() was asked for, before it was sent here. */
+    public final List<String> asked = new CopyOnWriteArrayList<>();
     /** The registered push ids, each with the form it came with. */
     public final Map<String, Map<String, String>> registered = new ConcurrentHashMap<>();
     /** The query of each analytics hit. */
@@ -70,6 +72,7 @@ public class BackendServer {
      */
     public OkHttpClient client() {
         return new OkHttpClient.Builder().addInterceptor(chain -> {
+            asked.add(chain.request().url().toString());
             HttpUrl url = chain.request().url().newBuilder()
                     .scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());

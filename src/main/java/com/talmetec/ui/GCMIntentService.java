@@ -41,9 +41,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         // The server is told about the new id before the push flags are updated.
         ServerUtilities.register(context, registrationId);
         // The static push_status flag and the PUSH_ON preference are set here and set again, to
-        // the other values, in onUnregistered; change both places together.
+        // false, in onUnregistered; change both places together.
         SysConstant.push_status = true;
-        PreferencesUtils.putBoolean("PUSH_ON", false);
+        PreferencesUtils.putBoolean("PUSH_ON", true);
     }
 
 
@@ -58,7 +58,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             Log.i(TAG, "Ignoring unregister callback");
         }
         SysConstant.push_status = false;
-        PreferencesUtils.putBoolean("PUSH_ON", true);
+        PreferencesUtils.putBoolean("PUSH_ON", false);
     }
 
     @Override

@@ -48,10 +48,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -125,7 +125,7 @@ import org.json.JSONObject;
          * Filled by downloadData and searched by title in dealUrlQuery; it stays empty until the
          * download succeeds.
          */
-        private List<OtherStationItems> iplist= new LinkedList<>();
+        private List<OtherStationItems> iplist= new CopyOnWriteArrayList<>();
 
 
         @Override
@@ -196,12 +196,12 @@ import org.json.JSONObject;
                 public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                     // This runs for every request the page makes, sub-resources included, and
                     // WebView may call it off the main thread. Any URL with a query is passed to
-                    // dealUrlQuery, whose result is ignored here. Returning null lets the WebView
-                    // load the resource itself.
+                    // dealUrlQuery on the main thread, and its result is ignored here. Returning
+                    // null lets the WebView load the resource itself.
                     int pos = url.indexOf("?");
                     if (pos != -1) {
                         String queryStr = url.substring(pos + 1);
-                        dealUrlQuery(url, queryStr);
+                        handler.post(() -> dealUrlQuery(url, queryStr));
                     }
                     return null;
                 }
@@ -231,6 +231,7 @@ import org.json.JSONObject;
                             }
                             spinner.setVisibility(View.VISIBLE);
                             mUrl = url.replace("&action=init-supermarket","") + "&me=";
+                            stopOnceLocationUpdates();
 
                             Log.d("[REQ-URL]", url + "");
 
@@ -334,6 +335,7 @@ import org.json.JSONObject;
 
                             Log.d("URL", orgSet);
                             final String uri_f = orgSet;
+                            stopOnceLocationUpdates();
 
                             onceLoactionCallback = new LocationCallback() {
                                 @Override
@@ -363,6 +365,7 @@ import org.json.JSONObject;
                         }
                     } else if (url.toLowerCase().contains("supermarketitemlistpage.aspx") || url.toLowerCase().contains("supermarket/mobile")) {
                         view.loadUrl(url+"&incart=" + PreferencesUtils.getString("incart"));
+                        return true;
                     }
 
                     return false;
@@ -578,8 +581,8 @@ import org.json.JSONObject;
         }
 
         /**
-         * Only the callback stored at call time is removed. A callback replaced in the field
-         * before this runs stays registered.
+         * Only the callback stored at call time is removed, so each location action calls this
+         * before it replaces the callback in the field.
          */
         private void stopOnceLocationUpdates(){
             if(null!=onceLoactionCallback){
@@ -873,7 +876,7 @@ import org.json.JSONObject;
          */
         public void downloadData(){
             //sid= 表格 aikey 的內容
-            String sURL = "http://api02.consumer.gov.mo/api/hash/getstationlist/"+SysApplication.SysLan+"?sid=YOUR_STATION_LIST_SID";
+            String sURL = "https://api02.consumer.gov.mo/api/hash/getstationlist/"+SysApplication.SysLan+"?sid=YOUR_STATION_LIST_SID";
 
             get(sURL, new FormBody.Builder().build(), new Callback() {
                 // iplist is appended to, never replaced, so each successful download adds its

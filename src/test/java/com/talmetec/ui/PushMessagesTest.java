@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -53,6 +54,10 @@ public class PushMessagesTest {
         Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
     }
 
+    private SharedPreferences settings() {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -92,6 +97,7 @@ public class PushMessagesTest {
         deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
 
         assertTrue(SysConstant.push_status);
+        assertTrue(settings().getBoolean("PUSH_ON", false));
         TestSupport.waitFor(() -> backend.registered.containsKey("reg-1"));
     }
 
@@ -101,6 +107,7 @@ public class PushMessagesTest {
         deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "reg-1"));
 
         assertFalse(SysConstant.push_status);
+        assertFalse(settings().getBoolean("PUSH_ON", true));
         // ServerUtilities.unregister logs each call under PUSH before it posts.
         assertTrue(ShadowLog.getLogsForTag("PUSH").isEmpty());
     }

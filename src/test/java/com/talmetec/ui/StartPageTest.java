@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -115,6 +116,7 @@ public class StartPageTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
@@ -177,6 +179,7 @@ public class StartPageTest {
 
         TestSupport.waitFor(() -> backend.requests.stream().anyMatch(r -> r.contains("/getstationlist/")));
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("GET /api/hash/getstationlist/pt?")));
+        assertTrue(backend.asked.stream().anyMatch(u -> u.startsWith("https://api02.consumer.gov.mo/api/hash/getstationlist/pt?")));
     }
 
     @Test
@@ -229,7 +232,7 @@ public class StartPageTest {
 
         assertTrue(follow(page, APP + "main?action=addcart&iids=12,34"));
         assertEquals("12,34", PreferencesUtils.getString("incart"));
-        follow(page, APP + "supermarket/mobile/list?cat=5");
+        assertTrue(follow(page, APP + "supermarket/mobile/list?cat=5"));
         assertEquals(APP + "supermarket/mobile/list?cat=5&incart=12,34", shadowOf(page.main).getLastLoadedUrl());
 
         follow(page, APP + "main?action=addcart");
@@ -248,6 +251,20 @@ public class StartPageTest {
 
         assertTrue(follow(page, "https://www.example.mo/viewer.html?file=list.pdf"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void actionsOfPageResourcesRunOnTheMainThread() throws Exception {
+        StartPage page = start("7.0.0");
+        WebViewClient client = shadowOf(page.main).getWebViewClient();
+
+        Thread loader = new Thread(() -> client.shouldInterceptRequest(page.main, APP + "scan.png?action=scan"));
+        loader.start();
+        loader.join();
+        assertEquals(View.VISIBLE, page.main.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, page.main.getVisibility());
     }
 
     @Test
@@ -300,7 +317,10 @@ public class StartPageTest {
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         StartPage page = start("7.0.0");
 
+        follow(page, APP + "main?action=request-location&org=" + APP + "shop&lan=en&r=4");
         assertTrue(follow(page, APP + "main?action=request-location&org=" + APP + "shop&lan=en&r=5"));
+        reportLocation(22.19, 113.54);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         reportLocation(22.19, 113.54);
 
         assertEquals(APP + "shop?&lan=en&r=5&me=22.19,113.54&action=response-location",

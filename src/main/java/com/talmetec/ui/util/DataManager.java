@@ -190,7 +190,7 @@ public class DataManager {
         APIURL = new HashMap();
         APIURL.put("cert-shopbyshopcode", Host + "/api/shop/getShopByShopCode");
         APIURL.put("market-getCat", Host + "/marketcategory");
-        APIURL.put("ITA-", Host + "/api/itanalytics／track");
+        APIURL.put("ITA-", Host + "/api/itanalytics/track");
 
         APIURL.put("check-version", Host + "/api/appversion/supermarketandroidversioncheck");
         APIURL.put("spa-promote-hash", Host + "/api/supermarket/getPromoteSpaHash");
@@ -265,7 +265,7 @@ public class DataManager {
 
                 //Send request
                 wr.write(jsonObj.toString());
-                wr.flush();
+                wr.close();
 
                 // Only a 200 or 201 body is read. Any other status or exception delivers "" to the
                 // listener.

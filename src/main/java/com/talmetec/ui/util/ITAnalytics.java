@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -50,7 +49,6 @@ public class ITAnalytics {
                 conn.setRequestMethod("GET");
                 conn.setReadTimeout(52000);
                 conn.setConnectTimeout(32000);
-                conn.setDoOutput(true);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
 
@@ -59,13 +57,6 @@ public class ITAnalytics {
 
 
                 conn.addRequestProperty("Content-Type", "application/json");
-
-
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-
-                //Send request
-                wr.write("");
-                wr.flush();
 
                 // The response is read only for 200 or 201. It is then discarded, because
                 // onPostExecute only logs and never calls cListener.

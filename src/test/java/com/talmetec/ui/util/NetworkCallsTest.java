@@ -1,6 +1,7 @@
 package com.talmetec.ui.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
@@ -37,6 +38,7 @@ public class NetworkCallsTest {
         ITAnalytics.getInstance().SetTrack("open", "home");
 
         TestSupport.waitFor(() -> !backend.tracks.isEmpty());
+        assertTrue(backend.requests.get(0).startsWith("GET /api/itanalytics/track?"));
         assertEquals("open", backend.tracks.get(0).get("key"));
         assertEquals("home", backend.tracks.get(0).get("page"));
     }

@@ -67,6 +67,8 @@ public class UtilitiesTest {
         String url = DataManager.getInstance().getUpdateURLByKey("market-getCat", Arrays.asList("5", "2"), params);
 
         assertEquals("https://api02.appservice.example/marketcategory/5/2?sid=YOUR_SHOP_SID&q=rice+%26+oil", url);
+        assertEquals("https://api02.appservice.example/api/itanalytics/track?sid=YOUR_SHOP_SID",
+                DataManager.getInstance().getUpdateURLByKey("ITA-", Arrays.asList(), new HashMap<>()));
     }
 
     @Test
