@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -179,10 +180,10 @@ public final class ServerUtilities {
         // constructs the POST body using the parameters
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
-            // Pairs are joined as they are, for example {regId=a, type=gcm} gives
-            // "regId=a&type=gcm". The order follows HashMap iteration, which is not fixed.
+            // Values are form-encoded, for example {regId=a:b, type=gcm} gives
+            // "regId=a%3Ab&type=gcm". The order follows HashMap iteration, which is not fixed.
             bodyBuilder.append(param.getKey()).append('=')
-                    .append(param.getValue());
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }
