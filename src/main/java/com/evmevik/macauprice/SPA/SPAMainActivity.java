@@ -53,18 +53,19 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only two request codes are handled; any other result is ignored. For this code, nothing
-        // is passed on unless the result is RESULT_OK and carries an intent.
+        // Only two request codes are handled; any other result is ignored. For this code, a
+        // result that is not RESULT_OK with an intent ends the pending pick with nothing chosen.
         if (requestCode == 5173) {
 
-            if (null != data) {
-                if (resultCode == RESULT_OK) {
+            if (null != data && resultCode == RESULT_OK) {
 
-                    Uri result = data.getData();
+                Uri result = data.getData();
 
-                    Uri[] results = new Uri[]{result};
-                    MyChromeClient.update(results);
-                }
+                Uri[] results = new Uri[]{result};
+                MyChromeClient.update(results);
+            } else {
+                MyChromeClient.valueCallbacks.onReceiveValue(new Uri[0]);
+                MyChromeClient.valueCallbacks = null;
             }
 
         } else if (requestCode == 129) {
@@ -80,7 +81,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
             // Uri, that Uri is used instead.
             File file = new File(myChromeClient.mCameraFilePath);
             Uri result = Uri.fromFile(file);
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 result = data.getData();
             }
 

@@ -117,8 +117,8 @@ public class SPAPromotionFragment extends Fragment implements View.OnClickListen
 
     /**
      * openActivity is called only when camera, write and read storage are all granted. Otherwise
-     * each permission gets its own request, with codes 3, 2 and 1. The results go to the host
-     * activity, and openActivity is not called from here after a grant.
+     * the three are asked for in one request, with code 3. The results go to the host activity,
+     * and openActivity is not called from here after a grant.
      */
     public void checkPermission(){
 
@@ -138,43 +138,14 @@ public class SPAPromotionFragment extends Fragment implements View.OnClickListen
         }
         else{
 
-            // The rationale check is false both on the first ask and after "don't ask again"; when
-            // it is true, this permission is not requested.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) ){
+            // One request asks for all three, so none is issued while another is pending, and
+            // it is made again after an earlier denial.
+            this.permission_count ++;
 
-
-                // Incremented once per request issued, and never reset, so it accumulates across
-                // calls.
-                this.permission_count ++;
-
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_CAMERA);
-
-            }
-
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)  ){
-
-
-                this.permission_count ++;
-
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
-
-            }
-
-
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)  ){
-
-
-                this.permission_count ++;
-
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_READ_STORAGE);
-
-            }
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE},
+                    MY_PERMISSIONS_REQUEST_CAMERA);
 
         }
 

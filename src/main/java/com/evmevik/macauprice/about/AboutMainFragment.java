@@ -100,9 +100,10 @@ public class AboutMainFragment extends Fragment implements View.OnClickListener{
 			    // Drop the <style> block before rendering the HTML
 			    String contentData =response;
 			    // Keeps the text before the first <style> and the text from the first </style>
-			    // onward, so the stylesheet rules are left out of the rendered text.
+			    // onward, so the stylesheet rules are left out of the rendered text. A page
+			    // without a style block is kept whole.
 			    int styleindex1 = contentData.indexOf("<style>");
-			    String first="";
+			    String first=response;
 			    if( styleindex1 !=-1){
 			     first = response.substring(0,styleindex1);
 			    }
@@ -170,7 +171,7 @@ public class AboutMainFragment extends Fragment implements View.OnClickListener{
             
             if(imgHtml.contains("cps_button")){
             	drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            }else if(imgHtml.contains("c_outside")||imgHtml.contains("wcm")){
+            }else if(imgHtml.contains("c_outside")||imgHtml.contains("wcm")||imgHtml.contains("datacm")){
             	// Draws these icons at two thirds of their natural size, e.g. 90x60 becomes 60x40.
             	// cps_button keeps its natural size.
             	drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth()/1.5), (int)(drawable.getIntrinsicHeight()/1.5));

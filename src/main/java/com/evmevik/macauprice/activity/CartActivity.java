@@ -117,7 +117,7 @@ public class CartActivity extends Activity implements View.OnClickListener {
 		String[] items =incart.split(",");
 		int count=0;
 		for(String item:items){
-			query+= (count==0?"":"&items[]=")+item;
+			query+= "&items[]="+item;
 			count++;
 		}
 		item_count=count;

@@ -247,12 +247,13 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
                             Log.i("test", "get data:" + str);
                             ObjectMapper jsonMapper = new ObjectMapper();
                             OtherStationItemsArray data = jsonMapper.readValue(str.toString(), OtherStationItemsArray.class);
+                            iplist.clear();
                             for (int i = 0; i < data.getData().length; i++) {
                                 OtherStationItems op = data.getData()[i];
                                 iplist.add(op);
                             }
-                            // With no items the progress indicator stays visible. Only a non-empty
-                            // list or a request failure hides it.
+                            // With no items the progress indicator stays visible. A non-empty list,
+                            // a request failure or an unreadable answer hides it.
                             if(iplist.size()>0){
                                 pbProgress.setVisibility(View.GONE);
                             }else{
@@ -260,10 +261,13 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
                             }
                         } catch (JsonParseException e) {
                             e.printStackTrace();
+                            pbProgress.setVisibility(View.GONE);
                         } catch (JsonMappingException e) {
                             e.printStackTrace();
+                            pbProgress.setVisibility(View.GONE);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            pbProgress.setVisibility(View.GONE);
                         }
                     }
 
@@ -318,9 +322,8 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
         tf.setText(getString(R.string.station_name_fuel));
         tc.setText(getString(R.string.station_name_certificate));
 
-        // The cast drops the fraction, so a density of 1.5 gives 1 and 2.75 gives 2. At 1.5, a 45
-        // row height becomes 45 px, not 67.
-        int density = (int) getResources().getDisplayMetrics().density;
+        // At a density of 1.5, a 45 row height becomes 67 px.
+        float density = getResources().getDisplayMetrics().density;
 
         int size = 13;
 
@@ -329,13 +332,13 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
         if (SysApplication.SysLanguage == 1) {
             size = 17;
         } else if (SysApplication.SysLanguage == 2) {
-            int height = density * 45;
+            int height = (int) (density * 45);
             tsm.setHeight(height);
             tm.setHeight(height);
             tf.setHeight(height);
             tc.setHeight(height);
         } else {
-            int height = density * 35;
+            int height = (int) (density * 35);
             tsm.setHeight(height);
             tm.setHeight(height);
             tf.setHeight(height);

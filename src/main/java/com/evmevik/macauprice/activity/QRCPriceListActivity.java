@@ -92,9 +92,9 @@ public class QRCPriceListActivity extends Activity {
 					QRSearchPriceList iult;
 					float lowestprice = 0;
 					iddflaglist = new ArrayList();
-					// The running lowest starts at the first price. Each row priced at or below
-					// the current lowest is marked and becomes the new lowest. For example, prices
-					// 5, 3, 4, 3 mark rows 0, 1 and 3.
+					// The running lowest starts at the first price. A row below it clears the
+					// marks, and each row at the lowest is marked. For example, prices 5, 3, 4, 3
+					// mark rows 1 and 3.
 					if (parsedcontent.getData().length > 0) {
 						lowestprice = Float.parseFloat(parsedcontent.getData()[0].getPrice());
 					}
@@ -105,6 +105,9 @@ public class QRCPriceListActivity extends Activity {
 						// shows the data error toast.
 						float listvalue = Float.parseFloat(parsedcontent.getData()[j].getPrice());
 						if (lowestprice >= listvalue) {
+							if (lowestprice > listvalue) {
+								iddflaglist.clear();
+							}
 							iddflaglist.add(j);
 							lowestprice = listvalue;
 						}

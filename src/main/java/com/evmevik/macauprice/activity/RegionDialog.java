@@ -515,6 +515,8 @@ public class RegionDialog extends Activity implements View.OnClickListener {
 		case "6":
 			area_show_num=8;
 			break;
+		default:
+			return;
 		}
 		time_post[area_show_num]=par_date;
 		new_post[area_show_num]=check_date_if_new(new_flag);

@@ -181,9 +181,9 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 
 	private void reloadData(SpeMarketListBean[] mJsonBeans) {
 		List<Object> baseBeans = ArrayToList.chang(mJsonBeans);
-		// An empty result changes nothing: the spinner stays shown and the previous list is kept.
+		// The spinner is hidden; an empty result keeps the previous list.
+		pbProgress.setVisibility(View.GONE);
 		if (baseBeans.size() > 0) {
-			pbProgress.setVisibility(View.GONE);
 			// The adapter reads the outer list field, so swapping the reference and notifying
 			// refreshes the rows.
 			list = baseBeans;

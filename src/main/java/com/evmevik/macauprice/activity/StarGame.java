@@ -3,6 +3,7 @@ package com.evmevik.macauprice.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -64,10 +65,16 @@ public class StarGame extends Activity{
                 // a query string.
                 if(url.toLowerCase().contains("supermarketitemlistpage.aspx")){
                     view.loadUrl(url.concat("&incart=" + PreferencesUtils.getString("incart")));
+                    return true;
                 }
                 else if(url.toLowerCase().contains(".pdf")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
 
                 return false;
@@ -187,8 +194,8 @@ public class StarGame extends Activity{
                 }
                 try {
                     RObj obj = new RObj();
-                    // getString throws JSONException when a key is missing, so the response must
-                    // contain all three of success, data and error.
+                    // getString throws JSONException when a key is missing; the default host is
+                    // then used, as on a failed request.
                     obj.success = response.asJsonObject().getString("success");
                     obj.data = response.asJsonObject().getString("data");
                     obj.error = response.asJsonObject().getString("error");
@@ -196,8 +203,10 @@ public class StarGame extends Activity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.failCheckHostStatus();
                 } catch (BridgeException e) {
                     e.printStackTrace();
+                    callBack.failCheckHostStatus();
                 }
             }
         });

@@ -243,6 +243,10 @@ public class StartMain extends Activity implements OnClickListener {
 			@Override
 			public void response(Request request, Response response,
 					BridgeException e) {
+				if (e != null) {
+					e.printStackTrace();
+					return;
+				}
 
 				try {
 					JSONObject res = response.asJsonObject();
@@ -297,6 +301,10 @@ public class StartMain extends Activity implements OnClickListener {
 
 				@Override
 				public void response(Request request, Response response, BridgeException e) {
+					if (e != null) {
+						e.printStackTrace();
+						return;
+					}
 
 					try {
 						String checkUpdate = response.asJsonObject().getString("need_update");
@@ -320,7 +328,7 @@ public class StartMain extends Activity implements OnClickListener {
 	}
 
 	public void downloadData() {
-		String url = "http://api02.consumer.gov.mo/api/hash/getstationlist/" + SysApplication.SysLan
+		String url = "https://api02.consumer.gov.mo/api/hash/getstationlist/" + SysApplication.SysLan
 				+ "?sid=YOUR_SUPERMARKET_API_SID";
 		Bridge.get(url).request(new Callback() {
 			@Override
@@ -328,6 +336,7 @@ public class StartMain extends Activity implements OnClickListener {
 				if( e != null ) {
 					e.reason();
 					Log.d("response",e.getMessage());
+					return;
 				}
 				String status = response.asString();
 				Log.d("response",status);
@@ -337,6 +346,7 @@ public class StartMain extends Activity implements OnClickListener {
 
 					OtherStationItemsArray gamelist = mapper.readValue(status, OtherStationItemsArray.class);
 
+					iplist.clear();
 					for (int i=0;i<gamelist.getData().length;i++) {
 						iplist.add(gamelist.getData()[i]);
 					}
@@ -373,6 +383,7 @@ public class StartMain extends Activity implements OnClickListener {
 				if (url.toLowerCase().contains("supermarketitemlistpage.aspx")) {
 					url += "&incart=" + PreferencesUtils.getString("incart");
 					view.loadUrl(url);
+					return true;
 				}
 
 				return false;
@@ -607,6 +618,7 @@ public class StartMain extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		barcodeView.pause();
 		barcodeView = null;
 	}
 	private CompoundBarcodeView barcodeView;
@@ -617,11 +629,17 @@ public class StartMain extends Activity implements OnClickListener {
 		@Override
 		public void barcodeResult(BarcodeResult result){
 			MediaPlayer mp = MediaPlayer.create(StartMain.this, R.raw.beep);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			if (result.getText() != null) {
 				String lastText = result.getText();
 				String iids = getQrcodeByLink(lastText);
 				if(iids !=""){
+					barcodeView.pause();
 					barcodeView.setVisibility(View.INVISIBLE);
 					main.setVisibility(View.VISIBLE);
 					Log.d("qrcode: ", iids);

@@ -2,6 +2,7 @@ package com.evmevik.macauprice.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,7 +25,7 @@ public class StaticPage extends Activity implements OnClickListener {
 		Intent intent = getIntent();
 
 		String link = intent.getStringExtra("link");
-		String url = "https://docs.google.com/gview?embedded=true&url="+link;
+		String url = "https://docs.google.com/gview?embedded=true&url="+Uri.encode(link);
 
 		main.loadUrl(url);
 

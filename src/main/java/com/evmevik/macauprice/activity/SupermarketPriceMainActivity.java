@@ -33,10 +33,15 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
         main.setWebViewClient(new WebViewClient() {
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                int index = url.indexOf("?");
+            public WebResourceResponse shouldInterceptRequest(WebView view, final String url) {
+                final int index = url.indexOf("?");
                 if (index != -1) {
-                    dealUrlQuery(url, url.substring(index + 1));
+                    // WebView calls this off the UI thread; the actions run on it.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            dealUrlQuery(url, url.substring(index + 1));
+                        }
+                    });
                 }
                 return null;
             }
@@ -50,9 +55,11 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
                 }
                 if (url.toLowerCase().contains("supermarketitemlistpage.aspx")) {
                     view.loadUrl(url + "&incart=" + PreferencesUtils.getString("incart"));
+                    return true;
                 } else if(url.toLowerCase().contains(".pdf")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
                 return false;
             }
@@ -159,7 +166,7 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == QRCodeMainActivity.RESULT_CODE_QRCODEMAIN) {
+        if (requestCode == QRCodeMainActivity.RESULT_CODE_QRCODEMAIN && intent != null) {
             String result = intent.getStringExtra("barcode");
             System.out.println("Result code = " + resultCode);
             System.out.println("Message returned = " + result);

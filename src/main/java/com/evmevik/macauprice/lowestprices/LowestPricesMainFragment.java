@@ -431,11 +431,11 @@ public class LowestPricesMainFragment extends Fragment implements
 			if(position ==0){
 				holder.itembgrl.setBackgroundResource(R.drawable.lowitembg4);
 				holder.numbertv.setBackgroundResource(R.drawable.whitebg);
-				holder.numbertv.setTextColor(0x576E1D00);
+				holder.numbertv.setTextColor(0xFF576E1D);
 			}else{
 				holder.itembgrl.setBackgroundResource(R.drawable.lowitembg3);
 				holder.numbertv.setBackgroundResource(R.drawable.nocolor);
-				holder.numbertv.setTextColor(0x576E1D00);
+				holder.numbertv.setTextColor(0xFF576E1D);
 			}
 			RegionRankListBean data =  (RegionRankListBean)regionSpLowList.get(position);
 			holder.indextv.setText(String.valueOf(position+1));

@@ -132,15 +132,15 @@ public class TwentyGoodsMainFragment extends Fragment implements
 	}
 
 	/**
-	 * If the array is empty, the spinner stays visible and the previous list stays on screen.
+	 * The spinner is hidden; if the array is empty, the previous list stays on screen.
 	 */
 	private void reloadData(DiffPriceItemsBean[] data) {
 
 		List<Object> itemlist = ArrayToList.chang(data);
 		sortData(itemlist);
 
+		pbProgress.setVisibility(View.GONE);
 		if (itemlist.size() > 0) {
-			pbProgress.setVisibility(View.GONE);
 			// Swapping the field reference is enough, because the adapter reads iplist on every
 			// call.
 			iplist = itemlist;

@@ -91,8 +91,7 @@ public class OtherStationMainFragment extends Fragment implements
 	}
 
 	/**
-	 * Results are appended to iplist and never replace it, so a second download lists every
-	 * station twice.
+	 * Each download replaces the stations in iplist.
 	 */
 	public void downloadData() {
 
@@ -108,14 +107,14 @@ public class OtherStationMainFragment extends Fragment implements
 					OtherStationItemsArray undmun = objectMapper.readValue(
 							content.toString(), OtherStationItemsArray.class);
 
-					// Only Jackson and IO exceptions are caught below, and they are just logged. A
-					// null data array throws past them.
-					for (int i = 0; i < undmun.getData().length; i++) {
+					// Only Jackson and IO exceptions are caught below; they are logged and the
+					// spinner is hidden. A null data array lists no station.
+					iplist.clear();
+					for (int i = 0; undmun.getData() != null && i < undmun.getData().length; i++) {
 					
 						iplist.add(undmun.getData()[i]);
 					}
 
-					// When the response is empty, the spinner stays visible.
 					if (iplist.size() > 0) {
 
 						customadapter.notifyDataSetChanged();
@@ -124,17 +123,21 @@ public class OtherStationMainFragment extends Fragment implements
 
 						iplist.clear();
 						customadapter.notifyDataSetChanged();
+						pbProgress.setVisibility(View.GONE);
 
 					}
 
 				} catch (JsonParseException e) {
 					e.printStackTrace();
+					pbProgress.setVisibility(View.GONE);
 
 				} catch (JsonMappingException e) {
 					e.printStackTrace();
+					pbProgress.setVisibility(View.GONE);
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					pbProgress.setVisibility(View.GONE);
 
 				}
 
@@ -250,8 +253,8 @@ public class OtherStationMainFragment extends Fragment implements
 					.getImageLoader());
 
 			// This holds the description of the row bound most recently, not the row that was
-			// tapped. A null description throws here.
-			appdescription = nsitem.getDescription().toString();
+			// tapped.
+			appdescription = nsitem.getDescription();
 
 			return convertView;
 		}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -333,9 +334,9 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     public void downloadData(String qrcode) {
 
 
-        // SysApplication.SysLan is the language path segment. The scanned code is appended as the
-        // "code" query value.
-        String goUrl = "http://api02.consumer.gov.mo/api/supermarket/getpricebycode/" + SysApplication.SysLan + "?sid=YOUR_API_SID&code=" + qrcode;
+        // SysApplication.SysLan is the language path segment. The scanned code is appended, encoded,
+        // as the "code" query value.
+        String goUrl = "http://api02.consumer.gov.mo/api/supermarket/getpricebycode/" + SysApplication.SysLan + "?sid=YOUR_API_SID&code=" + Uri.encode(qrcode);
         System.out.println("URL:    " + goUrl);
 
         Bridge.get(goUrl).request(new Callback() {
@@ -345,6 +346,7 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
                 if (e != null) {
                     e.reason();
                     Log.d("response", e.getMessage());
+                    return;
                 }
                 String result = response.asString();
                 try {

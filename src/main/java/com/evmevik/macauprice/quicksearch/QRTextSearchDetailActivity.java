@@ -207,9 +207,9 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
                     Log.i("test", "got data:" + response);
                     ObjectMapper mapper = new ObjectMapper();
                     SpTextSearchItemDetailArray list = mapper.readValue(response.toString(), SpTextSearchItemDetailArray.class);
-                    // Tracks a running minimum that starts at the first price. iddflaglist gets
-                    // each index whose price is at or below it. Prices 5.0, 4.0, 6.0, 4.0 give
-                    // indices 0, 1 and 3.
+                    // Tracks a running minimum that starts at the first price. A price below it
+                    // clears iddflaglist, which gets each index at the minimum. Prices 5.0, 4.0,
+                    // 6.0, 4.0 give indices 1 and 3.
                     float pricetemp = 0;
                     iddflaglist = new ArrayList<Integer>();
                     if (list.getData().length > 0) {
@@ -218,9 +218,12 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
                     for (int i = 0; i < list.getData().length; i++) {
                         // Each item is added before its price is parsed. A non-numeric price
                         // throws into the catch below, and the items added before it stay in
-                        // iplist.
+                        // iplist and are shown.
                         iplist.add(list.getData()[i]);
                         if (pricetemp >= Float.parseFloat(list.getData()[i].getPrice())) {
+                            if (pricetemp > Float.parseFloat(list.getData()[i].getPrice())) {
+                                iddflaglist.clear();
+                            }
                             pricetemp = Float.parseFloat(list.getData()[i].getPrice());
                             iddflaglist.add(i);
                         }
@@ -233,6 +236,7 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
                         customadapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    customadapter.notifyDataSetChanged();
                     Toast.makeText(QRTextSearchDetailActivity.this, getString(R.string.dataerror), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }

@@ -96,8 +96,7 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 							// 解析数据返回的列表，并记录依次出现的最低价位置
 							ObjectMapper objectmapper = new ObjectMapper();
 							SpTextSearchItemDetailArray mm = objectmapper.readValue(arg0.toString(), SpTextSearchItemDetailArray.class);
-							// The running minimum starts at the first price, so index 0 is always
-							// marked when the list is non-empty.
+							// The running minimum starts at the first price.
 							float price = 0;
 							iddflaglist = new ArrayList<Integer>();
 							if (mm.getData().length > 0) {
@@ -106,10 +105,12 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 							for (int i = 0; i < mm.getData().length; i++) {
 								iplist.add(mm.getData()[i]);
 								// This keeps a running minimum in server order, and ties count
-								// because of >=. For example, prices 5, 3, 4, 3, 2 mark indexes 0,
-								// 1, 3 and 4. Index 2 is not marked because 4 is above the current
-								// minimum of 3.
+								// because of >=. A lower price clears the earlier marks, so prices
+								// 5, 3, 4, 3, 2 mark index 4 only.
 								if (price >= Float.parseFloat(mm.getData()[i].getPrice())) {
+									if (price > Float.parseFloat(mm.getData()[i].getPrice())) {
+										iddflaglist.clear();
+									}
 									iddflaglist.add(i);
 									price = Float.parseFloat(mm.getData()[i].getPrice());
 								}
@@ -124,7 +125,8 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 							}
 						} catch (Exception e) {
 							// A parse error or a non-numeric price lands here. Rows added before
-							// the failure stay in iplist.
+							// the failure stay in iplist and are shown.
+							customadapter.notifyDataSetChanged();
 							Toast.makeText(QRTextSearchDetailActivity2.this, getString(R.string.dataerror), Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}

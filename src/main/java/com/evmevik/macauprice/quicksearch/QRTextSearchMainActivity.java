@@ -128,15 +128,16 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
                 + "?sid=YOUR_SID&input=" + input).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
-                // A failed request is only logged here. Execution goes on to read the response.
+                // A failed request is only logged here, and the results stay as they are.
                 if (e != null) {
                     e.reason();
                     Log.d("response", e.getMessage());
+                    return;
                 }
                 String responseData = response.asString();
                 try {
                     // The list is cleared first so each search replaces the last results. If
-                    // parsing then fails, the cleared list stays cleared.
+                    // parsing then fails, the cleared list stays cleared and is redrawn.
                     iplist.clear();
                     // A body under 30 characters shows a toast and a dialog. The dialog's OK
                     // button closes this screen. Parsing is still attempted after that.
@@ -156,6 +157,7 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
                         customadapter.notifyDataSetChanged();
                     }
                 } catch (Exception exception) {
+                    customadapter.notifyDataSetChanged();
                     Toast.makeText(QRTextSearchMainActivity.this, getString(R.string.dataerror), Toast.LENGTH_SHORT).show();
                     exception.printStackTrace();
                 }

@@ -158,7 +158,7 @@ public class Settings_Features_ItdcActivity extends Activity implements
 			if (son.contains("cps_button")) {
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
-			} else if (son.contains("c_outside") || son.contains("wcm")) {
+			} else if (son.contains("c_outside") || son.contains("wcm") || son.contains("datacm")) {
 				// Shrinks these images by 1.5, so 90x60 becomes 60x40.
 				drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / 1.5),
 						(int) (drawable.getIntrinsicHeight() / 1.5));

@@ -94,7 +94,8 @@ public class KindMainFragment extends Fragment implements AdapterView.OnItemClic
 	        	}catch(Exception e){
 	        		pbProgress.setVisibility(View.GONE); 
 	        		e.printStackTrace();
-	        		Toast.makeText(getActivity(), getString(R.string.dataerror),Toast.LENGTH_SHORT).show();
+	        		if(isAdded())
+	        			Toast.makeText(getActivity(), getString(R.string.dataerror),Toast.LENGTH_SHORT).show();
 	        	}
 	
 	        }
@@ -102,7 +103,8 @@ public class KindMainFragment extends Fragment implements AdapterView.OnItemClic
 	        @Override
 	        public void onFailure(Throwable error) {
 	            pbProgress.setVisibility(View.GONE);       
-	            Toast.makeText(getActivity(), getString(R.string.neterror),Toast.LENGTH_SHORT).show();
+	            if(isAdded())
+	            	Toast.makeText(getActivity(), getString(R.string.neterror),Toast.LENGTH_SHORT).show();
 	        }
 	     });
     }

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -115,9 +116,9 @@ public final class ServerUtilities {
                     Thread.sleep(backoff);
                 } catch (InterruptedException e1) {
                     Log.d("PUSH", "Thread interrupted: abort remaining retries!");
-                    // The interrupt flag is restored here, so each later sleep throws at once and
-                    // the remaining attempts run without waiting.
+                    // The interrupt flag is restored and the remaining attempts are dropped.
                     Thread.currentThread().interrupt();
+                    return;
                 }
                 // increase backoff exponentially
                 backoff *= 2;
@@ -174,7 +175,7 @@ public final class ServerUtilities {
         while (iterator.hasNext()) {
             Map.Entry<String, String> param = iterator.next();
             bodyBuilder.append(param.getKey()).append('=')
-                    .append(param.getValue());
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }

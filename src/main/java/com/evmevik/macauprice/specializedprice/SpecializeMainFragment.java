@@ -211,9 +211,9 @@ public class SpecializeMainFragment extends Fragment{
 			return viewlist.size();
 		}
 		
-		// New-item flags are only valid once the download has finished
+		// New-item flags are only valid once the download has finished, and a failed one has none
 		private boolean check_if_update(int i){
-			if(!finish)
+			if(!finish || i >= new_post.size())
 				return false;
 			else
 				return new_post.get(i);
@@ -292,6 +292,9 @@ public class SpecializeMainFragment extends Fragment{
 		     }
 		      
 		      
+		      // A recycled row may show slots that this row lacks, so each slot is shown or hidden.
+		      holder.re2Layout.setVisibility(viewmodel.getSecondBean()!=null ? View.VISIBLE : View.INVISIBLE);
+		      holder.re3Layout.setVisibility(viewmodel.getThreeBean()!=null ? View.VISIBLE : View.INVISIBLE);
 		      if(viewmodel.getSecondBean()!=null){
 		    	  final SpeItemListBean bean = viewmodel.getSecondBean();
 		    	  holder.photo2IV.setImageUrl("http://api.pricewatch.example/property/special/cat/"+bean.getCategory_id()+".png", ImageCacheManager.getInstance().getImageLoader());

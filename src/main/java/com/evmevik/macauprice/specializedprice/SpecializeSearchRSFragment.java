@@ -144,7 +144,8 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 						} catch (Exception e) {
 							pbProgress.setVisibility(View.GONE);
 							e.printStackTrace();
-							Toast.makeText(getActivity(),
+							if (isAdded())
+								Toast.makeText(getActivity(),
 									getString(R.string.neterror),
 									Toast.LENGTH_SHORT).show();
 						}
@@ -152,9 +153,9 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 
 					public void onFailure(Throwable e) {
 						pbProgress.setVisibility(View.GONE);
-						// The toast is skipped once the fragment is detached, but the progress
-						// view is still hidden.
-						if (!isDetached())
+						// The toast is skipped once the fragment is no longer added, but the
+						// progress view is still hidden.
+						if (isAdded())
 							Toast.makeText(getActivity(),
 									getString(R.string.neterror),
 									Toast.LENGTH_SHORT).show();

@@ -130,7 +130,7 @@ public class AreaSelectFragment extends Fragment implements View.OnClickListener
 	}
 	/**
 	 * Slot 0 to 8 maps to the grid cell in reading order; any other index does nothing. The marker
-	 * is only ever made visible here, never hidden again, so a later false flag leaves it showing.
+	 * is shown or hidden by the flag, so a later false flag hides it.
 	 */
 	private void show_update_post(int index ,boolean checked,String date){
 		
@@ -138,48 +138,39 @@ public class AreaSelectFragment extends Fragment implements View.OnClickListener
 		
 		case 0:
 			update_time_a0.setText(date);
-			if( checked )
-				area0.setVisibility(View.VISIBLE);
+			area0.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 1:
 			update_time_a1.setText(date);
-			if( checked )
-				area1.setVisibility(View.VISIBLE);
+			area1.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 2:
 			update_time_a2.setText(date);
-			if(checked)
-				area2.setVisibility(View.VISIBLE);
+			area2.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 3:
 			update_time_a3.setText(date);
-			if(checked)
-				area3.setVisibility(View.VISIBLE);
+			area3.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 4:
 			update_time_a4.setText(date);
-			if(checked)
-				area4.setVisibility(View.VISIBLE);
+			area4.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 5:
 			update_time_a5.setText(date);
-			if(checked)
-				area5.setVisibility(View.VISIBLE);
+			area5.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 6:
 			update_time_a6.setText(date);
-			if(checked)
-				area6.setVisibility(View.VISIBLE);
+			area6.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 7:
 			update_time_a7.setText(date);
-			if(checked)
-				area7.setVisibility(View.VISIBLE);
+			area7.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case 8:
 			update_time_a8.setText(date);
-			if(checked)
-				area8.setVisibility(View.VISIBLE);
+			area8.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
 			break;
 			
 			

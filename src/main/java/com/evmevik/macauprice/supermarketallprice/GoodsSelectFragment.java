@@ -193,6 +193,7 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
     private void update_table(CategoryBean[] data)
     {
         Boolean new_category = false;
+        new_post.clear();
         for(int i = 0; i < data.length; i++){
             if(data[i].getNew_add().equals("true")){
                 new_post.add(true);
@@ -311,6 +312,9 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
                     }
                 });
             }
+            // A recycled row may show slots that this row lacks, so each slot is shown or hidden.
+            holder.re2Layout.setVisibility(viewModel.getSecondBean() != null ? View.VISIBLE : View.INVISIBLE);
+            holder.re3Layout.setVisibility(viewModel.getThreeBean() != null ? View.VISIBLE : View.INVISIBLE);
             if(viewModel.getSecondBean() != null) {
                 final CategoryBean bean = viewModel.getSecondBean();
                 holder.photo2IV.setImageUrl("http://api02.consumer.gov.mo/property/supermarket/cat/"+bean.getImg_name(),ImageCacheManager.getInstance().getImageLoader());

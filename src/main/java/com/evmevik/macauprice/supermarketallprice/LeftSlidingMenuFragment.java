@@ -170,6 +170,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				macauTwentyGoodsBtnLayout.setSelected(false);
 				specializedPriceBtnLayout.setSelected(false);
 				shoppingcartBtnLayout.setSelected(false);
+				twentyDropBtnLayout.setSelected(false);
 				selectItem(1);
 				showHeadCart = true;
 				showHeadShare5dip = true;
@@ -185,6 +186,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				macauTwentyGoodsBtnLayout.setSelected(false);
 				specializedPriceBtnLayout.setSelected(false);
 				shoppingcartBtnLayout.setSelected(false);
+				twentyDropBtnLayout.setSelected(false);
 				selectItem(2);
 				showHeadCart = true;
 				showHeadShare5dip = true;
@@ -197,6 +199,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				macauTwentyGoodsBtnLayout.setSelected(false);
 				specializedPriceBtnLayout.setSelected(true);
 				shoppingcartBtnLayout.setSelected(false);
+				twentyDropBtnLayout.setSelected(false);
 				selectItem(3);
 				break;
 			case R.id.macau_twenty_goods_BtnLayout:
@@ -208,6 +211,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				macauTwentyGoodsBtnLayout.setSelected(true);
 				specializedPriceBtnLayout.setSelected(false);
 				shoppingcartBtnLayout.setSelected(false);
+				twentyDropBtnLayout.setSelected(false);
 				selectItem(4);
 				showHeadShare5dip = true;
 				break;
@@ -219,6 +223,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				macauTwentyGoodsBtnLayout.setSelected(false);
 				specializedPriceBtnLayout.setSelected(false);
 				shoppingcartBtnLayout.setSelected(false);
+				twentyDropBtnLayout.setSelected(false);
 				selectItem(6);
 				break;
 			case R.id.twenty_drop_BtnLayout:

@@ -97,9 +97,9 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 		getSharurl();
 
 		View goodsimage = view.findViewById(R.id.typeiv);
-		// goodsCode must be one of the keys set in initKingImage, because the Integer from the map
-		// is unboxed for setBackgroundResource.
-		goodsimage.setBackgroundResource(typeImageMap.get(goodsCode));
+		// A goodsCode that is not a key set in initKingImage, such as null or "-1", shows the
+		// trolley, as "0" does.
+		goodsimage.setBackgroundResource(typeImageMap.containsKey(goodsCode) ? typeImageMap.get(goodsCode) : R.drawable.trolleybg);
 
 		TextView areatv = (TextView) view.findViewById(R.id.areatv);
 		TextView goodstv = (TextView) view.findViewById(R.id.goodstv);
@@ -109,8 +109,8 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 
 		this.regiondatetv = (TextView) view.findViewById(R.id.regiondatetv);
 
-		// A null or "-1" goods code shows the trolley text instead of the region's date.
-		if (goodsCode == null || goodsCode.equals("-1")) {
+		// A null, "-1" or "0" goods code shows the trolley text instead of the region's date.
+		if (goodsCode == null || goodsCode.equals("-1") || goodsCode.equals("0")) {
 			this.regiondatetv.setText(getString(R.string.trolley_text));
 		} else {
 			this.regiondatetv.setText(regionTable.getDateByRegionId(
@@ -257,7 +257,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 						try {
 							// A very short response only raises the no-data toast. Parsing still
 							// goes ahead and may fall into the catch.
-							if (response.toString().length()<30) {
+							if (response.toString().length()<30 && isAdded()) {
 								Toast.makeText(
 										SearchRSFragment.this.getActivity(),
 										getString(R.string.nodataerror),
@@ -279,7 +279,8 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 
 						} catch (Exception e) {
 							pbProgress.setVisibility(View.GONE);
-							Toast.makeText(
+							if (isAdded())
+								Toast.makeText(
 									SearchRSFragment.this.getActivity(),
 									getString(R.string.dataerror),
 									Toast.LENGTH_SHORT).show();
@@ -291,7 +292,8 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 					@Override
 					public void onFailure(Throwable error) {
 						pbProgress.setVisibility(View.GONE);
-						Toast.makeText(SearchRSFragment.this.getActivity(),
+						if (isAdded())
+							Toast.makeText(SearchRSFragment.this.getActivity(),
 								getString(R.string.neterror),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -307,14 +309,14 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 
 	private void update_table(SpMarketLowestItems[] data){
 		
+		    // Newlist holds the ids of the new items, so a filtered list finds its rows by id.
+		    Newlist.clear();
 		    for (SpMarketLowestItems item : data) {
 		
 		    	if (item.getNew_add().equals("true")) {
 		    		
-		    		Newlist.add(1);
-		    	}else {
-		    		Newlist.add(0);
-		    	}   	
+		    		Newlist.add(item.getItems_id());
+		    	}
 			}
 		
 	}
@@ -361,7 +363,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 			if (!finish) {
 			return false;
 			}			// item is update yes or no
-			if (Newlist.get(position) == 1) {
+			if (Newlist.contains(iplist.get(position).getItems_id())) {
 				return true;
 			}else {
 				return false;

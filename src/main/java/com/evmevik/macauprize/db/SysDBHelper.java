@@ -114,6 +114,8 @@ public class SysDBHelper extends SQLiteOpenHelper implements BaseColumns {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    	// Called from getWritableDatabase in the constructor, before the field is set.
+    	this.db = db;
     	drop_all_table();
         this.onCreate(db);
     }

@@ -68,32 +68,35 @@ public class CategoryTable implements BaseColumns{
 	public void insertList(SQLiteDatabase db, CategoryBean [] beans) {
 		// The delete and all inserts commit together, so the table is replaced as a whole.
 		db.beginTransaction();
-		db.execSQL(deleteSql);
+		try {
+			db.execSQL(deleteSql);
 	
-		// A null array throws here. An empty array still leaves the table holding the "all" row.
-		for( int i=0; i<beans.length; i++){
-			CategoryBean bean = beans[i];
+			// A null array throws here. An empty array still leaves the table holding the "all" row.
+			for( int i=0; i<beans.length; i++){
+				CategoryBean bean = beans[i];
 			
-			// id is the primary key, so a duplicate id in beans makes execSQL throw.
-			String [] parameter={String.valueOf(bean.getId()), bean.getName(), bean.getImg_name(), bean.getThumbnail(), bean.getNew_add()};
-			db.execSQL(insertSql, parameter);
+				// id is the primary key, so a duplicate id in beans makes execSQL throw.
+				String [] parameter={String.valueOf(bean.getId()), bean.getName(), bean.getImg_name(), bean.getThumbnail(), bean.getNew_add()};
+				db.execSQL(insertSql, parameter);
+			}
+		
+			// extra "all" entry with the fixed id 1000
+			String strAll;
+			if(SysApplication.SysLan.equals("cn"))
+				strAll = "全部";
+			else if(SysApplication.SysLan.equals("pt"))
+				strAll = "all check";
+			else
+				strAll = "All check";
+			// The fixed id 1000 shares the primary key space with the bean ids. A bean with id 1000
+			// would collide with this row.
+			String [] parameter2={"1000", strAll, "trolley@2x.png", "trolley_t@2x.png", "false"};
+			db.execSQL(insertSql, parameter2);
+		
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		
-		// extra "all" entry with the fixed id 1000
-		String strAll;
-		if(SysApplication.SysLan.equals("cn"))
-			strAll = "全部";
-		else if(SysApplication.SysLan.equals("pt"))
-			strAll = "all check";
-		else
-			strAll = "All check";
-		// The fixed id 1000 shares the primary key space with the bean ids. A bean with id 1000
-		// would collide with this row.
-		String [] parameter2={"1000", strAll, "trolley@2x.png", "trolley_t@2x.png", "false"};
-		db.execSQL(insertSql, parameter2);
-		
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	// groups the rows three per view model
@@ -113,7 +116,8 @@ public class CategoryTable implements BaseColumns{
 		while(cursor.moveToNext()) {
 			CategoryViewModel viewModel = new CategoryViewModel();
 			CategoryBean spitem = new CategoryBean();
-			spitem.setId(cursor.getInt(0));
+			// The "all" row's id 1000 is turned into 0 in every position.
+			spitem.setId(cursor.getInt(0) == 1000 ? 0 : cursor.getInt(0));
 			spitem.setName(cursor.getString(1));
 			spitem.setImg_name(cursor.getString(2));
 			spitem.setThumbnail(cursor.getString(3));
@@ -123,8 +127,6 @@ public class CategoryTable implements BaseColumns{
 			if(cursor.moveToNext()){
 				CategoryBean secondSpItem = new CategoryBean();
 				int nId2 = cursor.getInt(0);
-				// Id 1000 is turned into 0 only in the second and third positions. In the first
-				// position it stays 1000.
 				if(nId2 == 1000)
 					nId2 = 0;
 				secondSpItem.setId(nId2);

@@ -76,19 +76,22 @@ public class RankDetailTable implements BaseColumns{
 	public void insertList(SQLiteDatabase db, RankDetailBean [] beans) {
 		// The delete and all inserts commit together, so the table is replaced as a whole.
 		db.beginTransaction();
-		db.execSQL(deleteSql);
+		try {
+			db.execSQL(deleteSql);
 	
-		// A null array throws here. An empty array just empties the table.
-		for( int i=0; i<beans.length; i++){
-			RankDetailBean bean = beans[i];
+			// A null array throws here. An empty array just empties the table.
+			for( int i=0; i<beans.length; i++){
+				RankDetailBean bean = beans[i];
 			
-			// Every value is bound as a string. SQLite's column affinity stores price as real and
-			// the ids as integers.
-			String [] parameter={String.valueOf(bean.getDate_id()), String.valueOf(bean.getItems_id()), String.valueOf(bean.getCategory_id()), bean.getCat(), bean.getItem(), bean.getQuantity(), String.valueOf(bean.getPrice())};
-			db.execSQL(insertSql, parameter);
+				// Every value is bound as a string. SQLite's column affinity stores price as real and
+				// the ids as integers.
+				String [] parameter={String.valueOf(bean.getDate_id()), String.valueOf(bean.getItems_id()), String.valueOf(bean.getCategory_id()), bean.getCat(), bean.getItem(), bean.getQuantity(), String.valueOf(bean.getPrice())};
+				db.execSQL(insertSql, parameter);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	// a placeholder header row is added before the rows of each category

@@ -71,16 +71,19 @@ public class RegionTable implements BaseColumns{
 	public void insertList(SQLiteDatabase db, RegionBean [] beans) {
 		// The delete and all inserts commit together, so the table is replaced as a whole.
 		db.beginTransaction();
-		db.execSQL(deleteSql);
+		try {
+			db.execSQL(deleteSql);
 	
-		for( int i=0; i<beans.length; i++){
-			RegionBean bean = beans[i];
+			for( int i=0; i<beans.length; i++){
+				RegionBean bean = beans[i];
 			
-			String [] parameter={bean.getRegion_id(), bean.getName(), bean.getPlace_include(), bean.getDate_id(), bean.getDate(), bean.getNew_add()};
-			db.execSQL(insertSql, parameter);
+				String [] parameter={bean.getRegion_id(), bean.getName(), bean.getPlace_include(), bean.getDate_id(), bean.getDate(), bean.getNew_add()};
+				db.execSQL(insertSql, parameter);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public List<RegionBean> getRegionList(SQLiteDatabase db){

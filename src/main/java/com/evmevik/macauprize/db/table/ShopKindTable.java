@@ -78,18 +78,21 @@ public class ShopKindTable implements BaseColumns {
 	 */
 	public void insertList(SQLiteDatabase db, ShopCatBean[] items){
 		db.beginTransaction();
-		db.execSQL(deleteSql);
-		ShopCatBean info;
-		for (int i = 0; i < items.length; i++) {
-			info = items[i];
-			String[] temp = { String.valueOf(info.getTid()), 
-					String.valueOf(info.getT_sort()), info.getT_name(),  
-					String.valueOf(info.getCid()), String.valueOf(info.getC_sort()), 
-					info.getC_name(), info.getC_img()};
-			db.execSQL(insertSql, temp);
+		try {
+			db.execSQL(deleteSql);
+			ShopCatBean info;
+			for (int i = 0; i < items.length; i++) {
+				info = items[i];
+				String[] temp = { String.valueOf(info.getTid()), 
+						String.valueOf(info.getT_sort()), info.getT_name(),  
+						String.valueOf(info.getCid()), String.valueOf(info.getC_sort()), 
+						info.getC_name(), info.getC_img()};
+				db.execSQL(insertSql, temp);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public int getListCount(SQLiteDatabase db) {

@@ -80,15 +80,18 @@ public class SpLowestItemsSearchTable implements BaseColumns {
 	// inserts one fixed placeholder row; the passed items are not used
 	public void insertList(SQLiteDatabase db, SpMarketLowestItemsQRSearch[] items){
 		db.beginTransaction();
-		db.execSQL(deleteSql);
-		// The loop runs exactly once, so the single fixed mid never conflicts with itself after
-		// the delete.
-		for (int i = 0; i < 1; i++) {
-			Object[] temp = {"1", "--", "--", "0.0", "2", "22", "\u6765\u6765", "25"};
-			db.execSQL(insertSql, temp);
+		try {
+			db.execSQL(deleteSql);
+			// The loop runs exactly once, so the single fixed mid never conflicts with itself after
+			// the delete.
+			for (int i = 0; i < 1; i++) {
+				Object[] temp = {"1", "--", "--", "0.0", "2", "22", "\u6765\u6765", "25"};
+				db.execSQL(insertSql, temp);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public List<SpMarketLowestItemsQRSearch> getList(SQLiteDatabase db, String search){

@@ -69,16 +69,19 @@ public class SpLowestItemsTable implements BaseColumns {
 	 */
 	public void insertList(SQLiteDatabase db, SpMarketLowestItems[] items){
 		db.beginTransaction();
-		db.execSQL(deleteSql);
-		SpMarketLowestItems info;
-		for (int i = 0; i < items.length; i++) {
-			info = items[i];
-			String[] temp = { String.valueOf(info.getItems_id()), info.getName(),  
-							  info.getQuantity(),String.valueOf(info.getMin_price()) };
-			db.execSQL(insertSql, temp);
+		try {
+			db.execSQL(deleteSql);
+			SpMarketLowestItems info;
+			for (int i = 0; i < items.length; i++) {
+				info = items[i];
+				String[] temp = { String.valueOf(info.getItems_id()), info.getName(),  
+								  info.getQuantity(),String.valueOf(info.getMin_price()) };
+				db.execSQL(insertSql, temp);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 	
 	public List<SpMarketLowestItems> getList(SQLiteDatabase db, String search){

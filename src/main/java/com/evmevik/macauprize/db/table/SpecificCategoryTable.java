@@ -79,17 +79,20 @@ public class SpecificCategoryTable implements BaseColumns {
 	 */
 	public void insertList(SQLiteDatabase db, SpeItemListBean[] items) {
 		db.beginTransaction();
-		db.execSQL(deleteSql);
-		SpeItemListBean info;
-		for (int i = 0; i < items.length; i++) {
-			info = items[i];
-			String[] temp = { info.getId(), info.getDate(),
-					info.getCategory_id(), info.getName(), info.getNew_add(),
-					info.getSpe_type(), info.getLink() };
-			db.execSQL(insertSql, temp);
+		try {
+			db.execSQL(deleteSql);
+			SpeItemListBean info;
+			for (int i = 0; i < items.length; i++) {
+				info = items[i];
+				String[] temp = { info.getId(), info.getDate(),
+						info.getCategory_id(), info.getName(), info.getNew_add(),
+						info.getSpe_type(), info.getLink() };
+				db.execSQL(insertSql, temp);
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	// groups consecutive rows into view models of up to three beans each
