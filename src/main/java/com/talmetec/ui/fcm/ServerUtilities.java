@@ -96,12 +96,12 @@ public final class ServerUtilities {
                         add("sid","YOUR_SUPERMARKET_SID")
                 .build();
 
-        // The request is queued and register returns at once. A failed call is logged; a
-        // non-success response is not.
+        // The request is queued and register returns at once. A failed call is dropped silently,
+        // and a non-success response is not logged.
         post(DataManager.GCM_SERVER_URL+"/register", body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("PUSH", "register failed", e);
+
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
