@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
         private LocationRequest locationRequest;
 
-        private LocationCallback onceLoactionCallback;
+        private LocationCallback onceLocationCallback;
 
         private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
         private static final int NOTIFICATION_REQUEST_CODE = 1234;
@@ -138,10 +138,10 @@ import org.json.JSONObject;
 
             askNotificationPermission();
 
-            main = (WebView) findViewById(R.id.main);
-            spinner = (View)findViewById(R.id.spinner_view);
-            updateView = (View)findViewById(R.id.update_view);
-            View update_btn  =(View)findViewById(R.id.update_btn);
+            main = findViewById(R.id.main);
+            spinner = findViewById(R.id.spinner_view);
+            updateView = findViewById(R.id.update_view);
+            View update_btn = findViewById(R.id.update_btn);
 
             update_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,15 +233,15 @@ import org.json.JSONObject;
                             mUrl = url.replace("&action=init-supermarket","") + "&me=";
                             stopOnceLocationUpdates();
 
-                            Log.d("[REQ-URL]", url + "");
+                            Log.d("[REQ-URL]", url);
 
                             // Here the callback is only stored; onRequestPermissionsResult
-                            // starts it once request code 3 is answered.
+                            // starts it once MY_PERMISSIONS_REQUEST_GPS is answered.
                             if (ActivityCompat.checkSelfPermission(StartPage.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                                 supermarketRequestingPermission = true;
 
-                                onceLoactionCallback = new LocationCallback() {
+                                onceLocationCallback = new LocationCallback() {
                                     @Override
                                     public void onLocationResult(LocationResult locationResult) {
                                         if (locationResult == null) {
@@ -272,10 +272,10 @@ import org.json.JSONObject;
                                 };
                                 ActivityCompat.requestPermissions(StartPage.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                        3);
+                                        DataManager.MY_PERMISSIONS_REQUEST_GPS);
                             } else {
                                 // 設定 GPS監聽
-                                onceLoactionCallback = new LocationCallback() {
+                                onceLocationCallback = new LocationCallback() {
                                     @Override
                                     public void onLocationResult(LocationResult locationResult) {
                                         if (locationResult == null) {
@@ -288,7 +288,7 @@ import org.json.JSONObject;
                                                 Double latitude = mLastLocation.getLatitude();
                                                 Double longitude = mLastLocation.getLongitude();
                                                 String mtUrl = mUrl + latitude + "," + longitude;
-                                                Log.d("[URL]", mtUrl + "");
+                                                Log.d("[URL]", mtUrl);
                                                 // 帶入定位座標後載入網址
                                                 view.loadUrl(mtUrl);
 
@@ -303,7 +303,7 @@ import org.json.JSONObject;
 
                                     }
                                 };
-                                startOnceLocationUpdates(onceLoactionCallback);
+                                startOnceLocationUpdates(onceLocationCallback);
                             }
 
 
@@ -314,10 +314,7 @@ import org.json.JSONObject;
                             if (!isAppUrl(org)) {
                                 return true;
                             }
-                            final String Strreturn = org + "?";
-                            final String lan = "lan=" + uri.getQueryParameter("lan");
-                            final String lang = "&lang=" + uri.getQueryParameter("lang");
-                            final String r = "&r=" + uri.getQueryParameter("r");
+                            final String returnUrl = org + "?";
 
                             String orgSet = "";
                             Set<String> keys = uri.getQueryParameterNames();
@@ -334,10 +331,10 @@ import org.json.JSONObject;
                             }
 
                             Log.d("URL", orgSet);
-                            final String uri_f = orgSet;
+                            final String query = orgSet;
                             stopOnceLocationUpdates();
 
-                            onceLoactionCallback = new LocationCallback() {
+                            onceLocationCallback = new LocationCallback() {
                                 @Override
                                 public void onLocationResult(LocationResult locationResult) {
                                     if (locationResult == null) {
@@ -347,10 +344,10 @@ import org.json.JSONObject;
                                         if (mLastLocation != null) {
                                             Double latitude = mLastLocation.getLatitude();
                                             Double longitude = mLastLocation.getLongitude();
-                                            String t = Strreturn+ uri_f + "&me=" +latitude+","+longitude+"&action=response-location";
+                                            String responseUrl = returnUrl + query + "&me=" +latitude+","+longitude+"&action=response-location";
 
-                                            Log.d("URL", t);
-                                            view.loadUrl(t);
+                                            Log.d("URL", responseUrl);
+                                            view.loadUrl(responseUrl);
 
                                             stopOnceLocationUpdates();
                                         }
@@ -359,7 +356,7 @@ import org.json.JSONObject;
                             };
                             // Without either location permission, startOnceLocationUpdates returns
                             // without registering, so no response-location URL is ever loaded.
-                            startOnceLocationUpdates(onceLoactionCallback);
+                            startOnceLocationUpdates(onceLocationCallback);
 
                             return true;
                         }
@@ -383,8 +380,6 @@ import org.json.JSONObject;
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 version = pInfo.versionName;
-                ArrayList<String> paths = new ArrayList<String>();
-                HashMap<String, String> refs = new HashMap<String, String>();
                 version = version.replace(".","");
             } catch (
                     PackageManager.NameNotFoundException e) {
@@ -418,16 +413,16 @@ import org.json.JSONObject;
                 if (ip != null) {
                     String sname = ip.getName();
                     String sLink = ip.getLink();
-                    String pgkname = ip.getPackage();
+                    String packageName = ip.getPackage();
 
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
                     PackageManager packageManager = getPackageManager();
                     // A null launch intent means the package has no launchable activity visible to
                     // this app. The station link then opens in the in-app browser instead.
-                    Intent appInfo = packageManager.getLaunchIntentForPackage(pgkname);
-                    if (appInfo != null) {
-                        startActivity(appInfo);
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
                     } else {
                         b.putString("browerurl", sLink);
                         b.putString("statitle", sname);
@@ -450,14 +445,14 @@ import org.json.JSONObject;
                 if (ip != null) {
                     String sname = ip.getName();
                     String sLink = ip.getLink();
-                    String pgkname = ip.getPackage();
+                    String packageName = ip.getPackage();
 
                     Intent intent = new Intent();
                     Bundle b = new Bundle();
                     PackageManager packageManager = getPackageManager();
-                    Intent appInfo = packageManager.getLaunchIntentForPackage(pgkname);
-                    if (appInfo != null) {
-                        startActivity(appInfo);
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+                    if (launchIntent != null) {
+                        startActivity(launchIntent);
                     } else {
                         b.putString("browerurl", sLink);
                         b.putString("statitle", sname);
@@ -585,8 +580,8 @@ import org.json.JSONObject;
          * before it replaces the callback in the field.
          */
         private void stopOnceLocationUpdates(){
-            if(null!=onceLoactionCallback){
-                fusedLocationClient.removeLocationUpdates(onceLoactionCallback);
+            if(null!=onceLocationCallback){
+                fusedLocationClient.removeLocationUpdates(onceLocationCallback);
             }
         }
 
@@ -643,11 +638,11 @@ import org.json.JSONObject;
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                int[] grantResults) {
-            // Request code 3 comes from init-supermarket: its stored callback starts now, and
+            // MY_PERMISSIONS_REQUEST_GPS comes from init-supermarket: its stored callback starts now, and
             // startOnceLocationUpdates skips it when the permission was denied.
-            if (requestCode == 3 && supermarketRequestingPermission) {
+            if (requestCode == DataManager.MY_PERMISSIONS_REQUEST_GPS && supermarketRequestingPermission) {
                 supermarketRequestingPermission = false;
-                startOnceLocationUpdates(onceLoactionCallback);
+                startOnceLocationUpdates(onceLocationCallback);
             }
             // Apart from that, only request code 1, the code enableMyLocation uses, is handled here.
             if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
@@ -680,8 +675,7 @@ import org.json.JSONObject;
                                         finish();
                                     }
                                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
                 // Read in onResumeFragments, which shows the denied dialog once and then clears
                 // the flag.
                 permissionDenied = true;
@@ -774,14 +768,14 @@ import org.json.JSONObject;
                         if (response.isSuccessful()) {
                             String body = response.body().string();
 
-                            Log.println(Log.INFO, "########## test", body.toString());
+                            Log.println(Log.INFO, "########## test", body);
 
                             try {
-                                JSONObject a2 = new JSONObject(body);
+                                JSONObject answer = new JSONObject(body);
 
                                 // A missing "need_update" throws JSONException. In that case
                                 // neither callback runs, and the station list is never downloaded.
-                                if (a2.getString("need_update").equals("1")) {
+                                if (answer.getString("need_update").equals("1")) {
 
                                     callBack.needUpdate();
 
@@ -828,7 +822,7 @@ import org.json.JSONObject;
                 @Override
                 public void noNeedUpdate() {
                     downloadData();
-                    argeementCheck();
+                    agreementCheck();
                 }
 
             });
@@ -854,16 +848,16 @@ import org.json.JSONObject;
         /**
          * is_show_promotion limits the promotion to once per activity instance.
          */
-        private void argeementCheck() {
+        private void agreementCheck() {
             if (!DataManager.checkAgree(this)) {
-                showArgeement();
+                showAgreement();
             } else if (!is_show_promotion ){
                 showPromotion();
                 is_show_promotion = true;
             }
         }
 
-        private void showArgeement() {
+        private void showAgreement() {
             Intent intent = new Intent(getApplicationContext(), AgreementActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -891,10 +885,10 @@ import org.json.JSONObject;
                     if (response.isSuccessful()) {
                         String body = response.body().string();
 
-                        Log.println(Log.INFO, "########## test", body.toString());
+                        Log.println(Log.INFO, "########## test", body);
 
                         try {
-                            JSONObject a2 = new JSONObject(body);
+                            new JSONObject(body);
 
                             // The JSONObject above only validates the body as JSON; Jackson maps
                             // the same body into the station array.
