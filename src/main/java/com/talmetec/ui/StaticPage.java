@@ -16,13 +16,13 @@ import android.webkit.WebView;
             setContentView(R.layout.static_page);
 
 
-            main = (WebView) this.findViewById(R.id.main);
-            String action = getIntent().getStringExtra("link");
+            main = findViewById(R.id.main);
+            String link = getIntent().getStringExtra("link");
 
 
                 // The PDF link from StartPage is percent-encoded with Uri.encode so its own query
                 // string stays inside the viewer's url parameter.
-                main.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(action) );
+                main.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(link) );
 
         }
 
