@@ -106,7 +106,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
 
         this.main = (WebView) findViewById(R.id.main);
 
-        String url = DataManager.getInstance().getPorperty("spa-default");
+        String url = DataManager.getInstance().getProperty("spa-default");
         main.loadUrl(url);
 
         View refresh_btn = findViewById(R.id.refresh_btn);
@@ -114,14 +114,14 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
-                String actionSaveTicket = DataManager.getInstance().getPorperty("spa-action-save-ticket");
+                String actionSaveTicket = DataManager.getInstance().getProperty("spa-action-save-ticket");
                 main.getUrl();
                 // Refresh does nothing while the current URL equals the save-ticket action URL;
                 // otherwise it reloads the default page.
                 if( !(main.getUrl().equals(actionSaveTicket)) ){
                     // Only shows a toast when offline; the reload still runs.
                     checkNetwork(SPAMainActivity.this);
-                    String url = DataManager.getInstance().getPorperty("spa-default");
+                    String url = DataManager.getInstance().getProperty("spa-default");
                     main.loadUrl(url);
                 }
             }
@@ -135,7 +135,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                String actionSaveTicket = DataManager.getInstance().getPorperty("spa-action-save-ticket");
+                String actionSaveTicket = DataManager.getInstance().getProperty("spa-action-save-ticket");
 
                 // Returning true consumes the action URL, so it is never loaded. The dialog is
                 // shown on every hit, but capture only while is_save is false.
@@ -236,7 +236,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
 
         if( v.getId() == R.id.exit_btn)
         {
-            String testurl = DataManager.getInstance().getPorperty("spa-submit");
+            String testurl = DataManager.getInstance().getProperty("spa-submit");
             // On the submit page, exit behaves like the save-ticket action: capture once, then the
             // closing dialog. On any other page it asks for confirmation.
             if(this.main.getUrl().equals(testurl) ){

@@ -58,13 +58,13 @@ public class SPAPromotionFragment extends Fragment implements View.OnClickListen
 
 
                 // Action URLs are read from DataManager on every navigation, not cached.
-                String actionOpenDetail = DataManager.getInstance().getPorperty("spa-action-open-detail");
+                String actionOpenDetail = DataManager.getInstance().getProperty("spa-action-open-detail");
 
-                String actionOpenGame = DataManager.getInstance().getPorperty("spa-action-open-game");
+                String actionOpenGame = DataManager.getInstance().getProperty("spa-action-open-game");
 
-                String actionOpenMyTicket = DataManager.getInstance().getPorperty("spa-action-open-myticket");
+                String actionOpenMyTicket = DataManager.getInstance().getProperty("spa-action-open-myticket");
 
-                String actionClosePromote = DataManager.getInstance().getPorperty("spa-action-close-promote");
+                String actionClosePromote = DataManager.getInstance().getProperty("spa-action-close-promote");
 
                 // Checks run in this order and the first match wins, so if two properties hold the
                 // same URL, the earlier action is taken.
@@ -103,7 +103,7 @@ public class SPAPromotionFragment extends Fragment implements View.OnClickListen
         promotWebView.setWebViewClient(mClient);
         promotWebView.clearCache(true);
 
-        String url = DataManager.getInstance().getPorperty("spa-promote-page");
+        String url = DataManager.getInstance().getProperty("spa-promote-page");
         promotWebView.loadUrl(url);
 
 

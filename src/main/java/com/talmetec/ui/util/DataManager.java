@@ -112,7 +112,7 @@ public class DataManager {
     /**
      * Returns null for a key not put in the constructor.
      */
-    public String getPorperty(String key) {
+    public String getProperty(String key) {
         return (String) APIURL.get(key);
     }
 
@@ -251,8 +251,6 @@ public class DataManager {
                 conn.setUseCaches(false);
 
 
-                String jsonStr = "{data:" + Url[1] + "}";
-
                 JSONObject jsonObj = new JSONObject();
                 // requestData is stored as a JSON string value, so the body is {"data":"..."} with
                 // the payload escaped, not nested.
@@ -269,7 +267,7 @@ public class DataManager {
 
                 // Only a 200 or 201 body is read. Any other status or exception delivers "" to the
                 // listener.
-                if (conn.getResponseCode() == 201 || conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_CREATED || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -278,9 +276,7 @@ public class DataManager {
                     }
                     inputStream.close();
                     baos.close();
-                    byte[] result = baos.toByteArray();
-                    String str = new String(result);
-                    tag = str;
+                    tag = new String(baos.toByteArray());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
