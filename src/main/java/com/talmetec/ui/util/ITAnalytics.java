@@ -53,14 +53,11 @@ public class ITAnalytics {
                 conn.setUseCaches(false);
 
 
-                String jsonStr = "{data:" + Url[1] + "}";
-
-
                 conn.addRequestProperty("Content-Type", "application/json");
 
                 // The response is read only for 200 or 201. It is then discarded, because
                 // onPostExecute only logs and never calls cListener.
-                if (conn.getResponseCode() == 201 || conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_CREATED || conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -69,9 +66,7 @@ public class ITAnalytics {
                     }
                     inputStream.close();
                     baos.close();
-                    byte[] result = baos.toByteArray();
-                    String str = new String(result);
-                    tag = str;
+                    tag = new String(baos.toByteArray());
                 }
             } catch (Exception e) {
                 // Every exception is printed and swallowed, so a failed track never reaches the
