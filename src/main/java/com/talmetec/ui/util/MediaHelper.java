@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
-import android.text.format.DateFormat;
 import android.view.View;
 
 import java.io.File;
@@ -14,16 +13,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.sql.Date;
 
 public class MediaHelper {
 
     public static void capture(Activity obj) {
-        Date d = new Date(0);
         // The name is whole seconds since the epoch, so two captures in the same second write to
         // the same file.
         String guid =  Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", d);
         try {
             //创建bitmap对象
             final View rootView = obj.getWindow().getDecorView().getRootView();
