@@ -51,24 +51,19 @@ public final class ServerUtilities {
         String email = "dev@appservice.example";
 
         Log.i("PUSH", "registering device (regId = " + regId + ")");
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("regId", regId);
-        params.put("email", email);
-        // An empty stored role is sent as "NA".
-        params.put("name", (!"".equals(PreferencesUtils.getString("role")) ? PreferencesUtils.getString("role") : "NA"));
-        String Lan = "";
+        String lan = "";
 
-        // Any language value other than 1 to 3 leaves Lan as "", so the server receives an empty
+        // Any language value other than 1 to 3 leaves lan as "", so the server receives an empty
         // lan field.
         switch (PreferencesUtils.getInt("language")) {
             case 1:
-                Lan = "cn";
+                lan = "cn";
                 break;
             case 2:
-                Lan = "pt";
+                lan = "pt";
                 break;
             case 3:
-                Lan = "en";
+                lan = "en";
                 break;
         }
         // "1_0_0" is kept only if the package lookup below throws.
@@ -80,17 +75,13 @@ public final class ServerUtilities {
             e.printStackTrace();
         }
 
-        params.put("lan",Lan);
-        params.put("type", "gcm");
-        params.put("version", version);
-        params.put("sid", "YOUR_SUPERMARKET_SID");
-
         //################ OK HTTP ########################
         RequestBody body = new FormBody.Builder()
                 .add("regId", regId).
                         add("email", email).
+                        // An empty stored role is sent as "NA".
                         add("name", (!"".equals(PreferencesUtils.getString("role")) ? PreferencesUtils.getString("role") : "NA")).
-                        add("lan", Lan).
+                        add("lan", lan).
                         add("type", "gcm").
                         add("version",version).
                         add("sid","YOUR_SUPERMARKET_SID")
@@ -211,7 +202,7 @@ public final class ServerUtilities {
             Log.d("[## submit to server]", String.format("%d", status));
             // Only 200 and 201 count as success. Any other status, including other 2xx codes,
             // throws.
-            if (status != 200 && status != 201) {
+            if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_CREATED) {
                 throw new IOException("Post failed with error code " + status);
             }
         } finally {
