@@ -97,20 +97,20 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
     private int permission_count = 0;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_macau_price_main);
-        View btn_a= findViewById(R.id.supermarket_btn);
-        View btn_b = findViewById(R.id.market_btn);
-        View btn_c = findViewById(R.id.fuel_btn);
-        View btn_d = findViewById(R.id.certificate_btn);
-        View btn_e = findViewById(R.id.about_btn);
+        View btn_supermarket = findViewById(R.id.supermarket_btn);
+        View btn_market = findViewById(R.id.market_btn);
+        View btn_fuel = findViewById(R.id.fuel_btn);
+        View btn_certificate = findViewById(R.id.certificate_btn);
+        View btn_about = findViewById(R.id.about_btn);
 
-        btn_a.setOnClickListener(this);
-        btn_b.setOnClickListener(this);
-        btn_c.setOnClickListener(this);
-        btn_d.setOnClickListener(this);
-        btn_e.setOnClickListener(this);
+        btn_supermarket.setOnClickListener(this);
+        btn_market.setOnClickListener(this);
+        btn_fuel.setOnClickListener(this);
+        btn_certificate.setOnClickListener(this);
+        btn_about.setOnClickListener(this);
 
         btn_join = (NetworkImageView) findViewById(R.id.join_activity_btn);
         btn_join.setOnClickListener(this);
@@ -122,12 +122,12 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
             // byte size.
             private final LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(10);
 
-            public void putBitmap(String paramAnonymousString, Bitmap paramAnonymousBitmap) {
-                this.mCache.put(paramAnonymousString, paramAnonymousBitmap);
+            public void putBitmap(String url, Bitmap bitmap) {
+                this.mCache.put(url, bitmap);
             }
 
-            public Bitmap getBitmap(String paramAnonymousString) {
-                return this.mCache.get(paramAnonymousString);
+            public Bitmap getBitmap(String url) {
+                return this.mCache.get(url);
             }
         });
 
@@ -206,7 +206,7 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
         downloadData();
         checkGcmRegistrar();
         updateVersionCheck();
-        argeementCheck();
+        agreementCheck();
     }
 
     /**
@@ -246,7 +246,7 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
                         try {
                             Log.i("test", "get data:" + str);
                             ObjectMapper jsonMapper = new ObjectMapper();
-                            OtherStationItemsArray data = jsonMapper.readValue(str.toString(), OtherStationItemsArray.class);
+                            OtherStationItemsArray data = jsonMapper.readValue(str, OtherStationItemsArray.class);
                             iplist.clear();
                             for (int i = 0; i < data.getData().length; i++) {
                                 OtherStationItems op = data.getData()[i];
@@ -385,10 +385,10 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
         }
     }
 
-    private void argeementCheck() {
+    private void agreementCheck() {
         // Until the agreement is accepted, each resume opens AgreementActivity again.
         if (!DataManager.checkAgree(this)) {
-            showArgeement();
+            showAgreement();
         } else {
             // The promotion is requested at most once per activity instance, and only after the
             // agreement has been accepted.
@@ -400,7 +400,7 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
         }
     }
 
-    private void showArgeement() {
+    private void showAgreement() {
 
         Intent intent = new Intent(this.getApplicationContext(), AgreementActivity.class);
         // If AgreementActivity is already in the task, the activities above it are finished
@@ -476,7 +476,7 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
                     response.getString("is_expired");
                     // A "1" sets both flags and shows the join button and the panel. Otherwise
                     // only isPromote is cleared, and the views keep their current visibility.
-                    if (promote.toString().equals("1")) {
+                    if (promote.equals("1")) {
                         DataManager.getInstance().isPromote = true;
                         btn_join.setVisibility(View.VISIBLE);
                         DataManager.getInstance().isSPAPromote = true;
@@ -529,14 +529,12 @@ public class MacauPriceMain extends FragmentActivity implements OnClickListener,
             case R.id.about_btn:
                 intent1 = new Intent(this, SettingActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Bundle settingBundle = new Bundle();
                 startActivity(intent1);
                 break;
 
             case R.id.supermarket_btn:
                 intent1 = new Intent(this, SupermarketPriceMainActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Bundle smMainBundle = new Bundle();
                 startActivity(intent1);
                 break;
 

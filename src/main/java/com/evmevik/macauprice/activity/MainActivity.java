@@ -27,7 +27,6 @@ import com.evmevik.macauprice.supermarketallprice.LeftSlidingMenuFragment;
 import com.evmevik.macauprice.twentydrop.twentyDropFragment;
 import com.evmevik.macauprice.util.AppUtil;
 import com.evmevik.macauprice.util.ITAnalytics;
-import com.evmevik.macauprice.util.PreferencesUtils;
 import com.google.android.gcm.GCMRegistrar;
 import com.tech.IT.ITSettingHelper;
 
@@ -89,8 +88,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         FirstShow = bundle.getInt("show");
 
         switchView(FirstShow);
-
-        PreferencesUtils.getString("sp_region_key");
 
     }
 
@@ -170,8 +167,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 7:
 
                 showHeadCart(false);
-                Fragment fragmentIPular = new OtherStationMainFragment();
-                this.switchContent(fragmentIPular, getResources().getString(R.string.menu_item_ex1)); // 澳门政府网站
+                Fragment otherStationFragment = new OtherStationMainFragment();
+                this.switchContent(otherStationFragment, getResources().getString(R.string.menu_item_ex1)); // 澳门政府网站
 
                 break;
 
@@ -186,8 +183,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 4:
 
                 showHeadCart(false);
-                TwentyGoodsMainFragment TwentyGoods = new TwentyGoodsMainFragment();
-                this.switchContent(TwentyGoods, getResources().getString(R.string.menu_item_fifty_percent)); // 五折（五）系列
+                TwentyGoodsMainFragment twentyGoods = new TwentyGoodsMainFragment();
+                this.switchContent(twentyGoods, getResources().getString(R.string.menu_item_fifty_percent)); // 五折（五）系列
 
                 break;
 
@@ -201,8 +198,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 9:
 
                 showHeadCart(false);
-                SettingsFragment settingsframent = new SettingsFragment();
-                this.switchContent(settingsframent, getResources().getString(R.string.menu_item_set)); // 设置
+                SettingsFragment settingsFragment = new SettingsFragment();
+                this.switchContent(settingsFragment, getResources().getString(R.string.menu_item_set)); // 设置
                 break;
 
             default:
@@ -257,10 +254,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * Same as the two-argument form, but the title text size is left as it is and Update is never
+     * Same as the two-argument form, but the title text size is left as it is and update is never
      * read.
      */
-    public void switchContent(Fragment fragment, String title, int Update) {
+    public void switchContent(Fragment fragment, String title, int update) {
         ivTitleName.setText(title);
         mContent = fragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
@@ -313,15 +310,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         TextView commonmessage = (TextView) dialog.findViewById(R.id.commonmessage);
         commontitle.setText("" + title);
         commonmessage.setText("" + content);
-        Button Ok = (Button) dialog.findViewById(R.id.dialogok);
-        Button Cancel = (Button) dialog.findViewById(R.id.dialogcancel);
-        Ok.setOnClickListener(new View.OnClickListener() {
+        Button ok = (Button) dialog.findViewById(R.id.dialogok);
+        Button cancel = (Button) dialog.findViewById(R.id.dialogcancel);
+        ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.finish();
                 dialog.dismiss();
             }
         });
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

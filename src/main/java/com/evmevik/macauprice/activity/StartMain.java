@@ -47,7 +47,6 @@ import com.tech.IT.ITSettingHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -177,7 +176,7 @@ public class StartMain extends Activity implements OnClickListener {
 			public void noNeedUpdate() {
 				downloadData();
 				checkGcmRegistrar();
-				argeementCheck();
+				agreementCheck();
 			}
 		});
 
@@ -194,8 +193,7 @@ public class StartMain extends Activity implements OnClickListener {
 			configuration.locale = Locale.US;
 			break;
 		case 2:
-			Locale localePT = new Locale("pt","PT");
-			configuration.locale = localePT;
+			configuration.locale = new Locale("pt","PT");
 			break;
 		}
 
@@ -209,10 +207,10 @@ public class StartMain extends Activity implements OnClickListener {
 
 
 	
-	private void argeementCheck() {
+	private void agreementCheck() {
 
 			if (!DataManager.checkAgree(StartMain.this)) {
-				showArgeement();
+				showAgreement();
 			} else {
 				if (!is_show_promotion) {
 					showPromotion();
@@ -233,10 +231,6 @@ public class StartMain extends Activity implements OnClickListener {
 	private void promoteCheck(final int is_show) throws NameNotFoundException {
 		String language = DataManager.getInstance().getLanguage(StartMain.this);
 		String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		List<String> list = Arrays.asList(language);
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("version", version.replace(".", ""));
-
 		String updateUrl = "https://api03.consumer.gov.mo/game/star/api/param/hash?version="+version.replace(".", "")+"&sid=YOUR_SHOP_API_SID";
 		Bridge.get(updateUrl).request(new Callback() {
 
@@ -255,10 +249,10 @@ public class StartMain extends Activity implements OnClickListener {
 					String checkUpdate = res.getString("is_promote");
 					String is_expired = res.getString("is_expired");
 					String is_testing = res.getString("is_testing");
-					if (checkUpdate.toString().equals("1")) {
+					if (checkUpdate.equals("1")) {
 						DataManager.getInstance().isPromote = true;
 					} else {
-						if(!is_testing.toString().equals("2")){
+						if(!is_testing.equals("2")){
 							DataManager.getInstance().isPromote = false;
 							return;
 						}
@@ -281,7 +275,7 @@ public class StartMain extends Activity implements OnClickListener {
 		});
 	}
 
-	private void showArgeement() {
+	private void showAgreement() {
 		final Intent intent = new Intent(getApplicationContext(),
 				AgreementActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -334,8 +328,7 @@ public class StartMain extends Activity implements OnClickListener {
 			@Override
 			public void response(Request request, Response response, BridgeException e) {
 				if( e != null ) {
-					e.reason();
-					Log.d("response",e.getMessage());
+						Log.d("response",e.getMessage());
 					return;
 				}
 				String status = response.asString();
@@ -398,8 +391,6 @@ public class StartMain extends Activity implements OnClickListener {
 		String  version = "1.0.0";
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			List<String> list = new ArrayList<String>();
-			Map<String, String> map = new HashMap<String, String>();
 			version = version.replace(".", "");
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -495,7 +486,6 @@ public class StartMain extends Activity implements OnClickListener {
 					SupermarketPriceMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			final Bundle bundle = new Bundle();
 			startActivity(intent);
 			return false;
 		} else if (query.contains("action=to-onlinereportapp")) {
@@ -545,7 +535,6 @@ public class StartMain extends Activity implements OnClickListener {
 			final Intent intent = new Intent(this,
 					SettingActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			final Bundle bundle = new Bundle();
 			startActivity(intent);
 			return false;
 		}else if (query.contains("action=to-search-scan")) {
@@ -553,7 +542,6 @@ public class StartMain extends Activity implements OnClickListener {
 			final Intent intent = new Intent(this,
 					SettingActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			final Bundle bundle = new Bundle();
 			startActivity(intent);
 			return false;
 		}else if (query.contains("action=addcart")) {
@@ -598,7 +586,6 @@ public class StartMain extends Activity implements OnClickListener {
 			final Intent intent = new Intent(this,
 					QuickSearchActivty.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			final Bundle bundle = new Bundle();
 			startActivity(intent);
 			return false;
 		} else if (query.contains("action=appexit")) {
@@ -684,10 +671,10 @@ public class StartMain extends Activity implements OnClickListener {
 
 			if (m.find( )) {
 
-				String harbor = m.group(1);
+				String host = m.group(1);
 				String shopId = m.group(2);
 				String qrcode = m.group(3);
-				if(harbor!= null && shopId != null && qrcode != null)
+				if(host!= null && shopId != null && qrcode != null)
 					return qrcode.replace("/","");
 			}
 			return "";
