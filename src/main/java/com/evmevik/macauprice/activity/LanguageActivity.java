@@ -32,20 +32,20 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		
-		int langue = 1;
+		int language = 1;
 		
 		switch (paramView.getId()) {
 		case R.id.cntn:
-			langue = 1;
+			language = 1;
 			// RESULT_FIRST_USER tells the caller a language was picked.
 			setResult(RESULT_FIRST_USER); 
 			break;
 		case R.id.enbn:
-			langue = 3;
+			language = 3;
 			setResult(RESULT_FIRST_USER); 
 			break;
 		case R.id.ptbn:
-			langue = 2;
+			language = 2;
 			setResult(RESULT_FIRST_USER); 
 			break;
 		default:
@@ -53,7 +53,7 @@ public class LanguageActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		PreferencesUtils.putInt("language", langue);
+		PreferencesUtils.putInt("language", language);
 
 		finish();
 

@@ -36,8 +36,8 @@ public class OtherStationBrowerActivity extends Activity implements View.OnClick
         browerurl = bundle.getString("browerurl");
         stationtitle = bundle.getString("statitle");
 
-        Intent intentbroer = new Intent("android.intent.action.VIEW", Uri.parse(browerurl));
-        startActivity(intentbroer);
+        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(browerurl));
+        startActivity(browserIntent);
 
     }
 

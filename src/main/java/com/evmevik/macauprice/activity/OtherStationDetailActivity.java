@@ -37,7 +37,7 @@ public class OtherStationDetailActivity extends Activity implements View.OnClick
 
 		TextView title = (TextView) findViewById(R.id.otherstationtitle);
 		TextView detailtitle = (TextView) findViewById(R.id.detaildecription);
-		View TitchksearchTV = (View) findViewById(R.id.backselectareall);
+		View openLinkView = findViewById(R.id.backselectareall);
 
 		Intent intent = this.getIntent();
 
@@ -60,7 +60,7 @@ public class OtherStationDetailActivity extends Activity implements View.OnClick
 		// 返回图标
 		back.setOnClickListener(this);
 		// 打开链接
-		TitchksearchTV.setOnClickListener(this);
+		openLinkView.setOnClickListener(this);
 
 	}
 
@@ -74,18 +74,18 @@ public class OtherStationDetailActivity extends Activity implements View.OnClick
 		// If the package has a launch intent, the installed app opens. A null launch intent falls
 		// back to browerurl via OtherStationBrowerActivity.
 		case R.id.backselectareall:
-			Bundle BrowerBundle = new Bundle();
+			Bundle browserBundle = new Bundle();
 
 			Intent intent = getPackageManager().getLaunchIntentForPackage(packagename);
 			if (intent != null) {
 				startActivity(intent);
 			} else {
-				BrowerBundle.putString("browerurl", browerurl);
-				BrowerBundle.putString("statitle", statitle);
+				browserBundle.putString("browerurl", browerurl);
+				browserBundle.putString("statitle", statitle);
 
-				Intent intentbroer = new Intent(this, OtherStationBrowerActivity.class);
-				intentbroer.putExtras(BrowerBundle);
-				startActivity(intentbroer);
+				Intent browserIntent = new Intent(this, OtherStationBrowerActivity.class);
+				browserIntent.putExtras(browserBundle);
+				startActivity(browserIntent);
 			}
 			break;
 		default:

@@ -28,12 +28,12 @@ public class QuickSearchFragment extends Fragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.quicksearch_alyout, container, false);
 
 
-		View searchTV = (View) view.findViewById(R.id.qrcode);
-		View searchexTV = (View) view.findViewById(R.id.textcode);
+		View qrcodeView = view.findViewById(R.id.qrcode);
+		View textcodeView = view.findViewById(R.id.textcode);
 
 
-		searchTV.setOnClickListener(this);
-		searchexTV.setOnClickListener(this);
+		qrcodeView.setOnClickListener(this);
+		textcodeView.setOnClickListener(this);
 
 
 		return view;
