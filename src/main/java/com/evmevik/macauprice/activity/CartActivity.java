@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 
 import com.talmetec.ui.R;
 import com.evmevik.macauprice.app.SysApplication;
@@ -35,7 +34,7 @@ public class CartActivity extends Activity implements View.OnClickListener {
 		
 		// With an empty cartMap there is nothing to share, so the share button is hidden.
 		if(MainActivity.cartMap.size()==0){
-			((ImageButton)findViewById(R.id.shopcartshare)).setVisibility(View.GONE);
+			findViewById(R.id.shopcartshare).setVisibility(View.GONE);
 		}
 		final View pbProgress = findViewById(R.id.pbProgress);
 
@@ -93,8 +92,8 @@ public class CartActivity extends Activity implements View.OnClickListener {
 	 * unchanged.
 	 */
 	private void removeItemInCart(String item){
-		String incar = PreferencesUtils.getString("incart");
-		String[] items = incar.split(",");
+		String incart = PreferencesUtils.getString("incart");
+		String[] items = incart.split(",");
 		List<String> itemList = new ArrayList<String>(Arrays.asList(items));
 		int itemIndex= itemList.indexOf(item);
 		if(itemIndex>=0){
@@ -157,13 +156,13 @@ public class CartActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.shopcartshare:
 			// Sets the static share fields that showShare reads, so it must run first.
-			getSharurl();
+			getShareUrl();
 			AppUtil.showShare(this);
 			break;
 		}
 	}
 
-	private void getSharurl() {
+	private void getShareUrl() {
 		
 		SysConstant.share_url = "http://api02.consumer.gov.mo/S_Basket.aspx"+getQueryItemIdforshare();
 		

@@ -91,7 +91,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 							// A parse failure shows the data error toast and leaves the list as it
 							// was.
 							ObjectMapper mapper = new ObjectMapper();
-							SpMarketByItemBeanArray spitembyArray = mapper.readValue(content.toString(), SpMarketByItemBeanArray.class);
+							SpMarketByItemBeanArray spitembyArray = mapper.readValue(content, SpMarketByItemBeanArray.class);
 
 							SpMarketByItemBean[] sparray = spitembyArray.getData();
 
@@ -162,7 +162,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public long getItemId(int index) {
-			return (long) index;
+			return index;
 		}
 
 		ItemViewHolder holder = null;

@@ -78,18 +78,18 @@ public class QRCPriceListActivity extends Activity {
 
 		HttpUtil.get(openApiURL, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String objects) {
+			public void onSuccess(String content) {
 				try {
 					// A response shorter than 30 characters shows the no-data toast, but parsing
 					// still continues.
-					if (objects.toString().length() < 30) {
+					if (content.length() < 30) {
 						Toast.makeText(QRCPriceListActivity.this, getString(R.string.nodataerror), Toast.LENGTH_LONG).show();
 					}
 
 					ObjectMapper om = new ObjectMapper();
-					QRSearchPriceListArray parsedcontent = om.readValue(objects.toString(),
+					QRSearchPriceListArray parsedcontent = om.readValue(content,
 							QRSearchPriceListArray.class);
-					QRSearchPriceList iult;
+					QRSearchPriceList item;
 					float lowestprice = 0;
 					iddflaglist = new ArrayList();
 					// The running lowest starts at the first price. A row below it clears the
@@ -99,8 +99,8 @@ public class QRCPriceListActivity extends Activity {
 						lowestprice = Float.parseFloat(parsedcontent.getData()[0].getPrice());
 					}
 					for (int j = 0; j < parsedcontent.getData().length; j++) {
-						iult = parsedcontent.getData()[j];
-						iplist.add(iult);
+						item = parsedcontent.getData()[j];
+						iplist.add(item);
 						// A non-numeric price or malformed JSON ends up in the catch below, which
 						// shows the data error toast.
 						float listvalue = Float.parseFloat(parsedcontent.getData()[j].getPrice());
@@ -149,17 +149,17 @@ public class QRCPriceListActivity extends Activity {
 		ItemViewHolder holder = null;
 
 		/**
-		 * initDate runs while iplist is still empty, so isSelected starts empty.
+		 * initData runs while iplist is still empty, so isSelected starts empty.
 		 */
 		public CustomListAdapter(Context context) {
 			mContext = context;
 			mInflater = LayoutInflater.from(context);
 			isSelected = new HashMap<Integer, Boolean>();
-			initDate();
+			initData();
 			mainActivity = new QRCPriceListActivity();
 		}
 
-		private void initDate() {
+		private void initData() {
 			for (int i = 0; i < iplist.size(); i++) {
 				getIsSelected().put(i, false);
 			}

@@ -159,9 +159,9 @@ public class RegionDialog extends Activity implements View.OnClickListener {
 		backBtn.setOnClickListener(this);
 
 		// A non-empty "fromCart" extra hides the back button, so leaving takes an area tap.
-		Bundle Extra = getIntent().getExtras();
-		if (Extra != null){
-			String fromCart = Extra.getString("fromCart");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null){
+			String fromCart = extras.getString("fromCart");
 			if (fromCart != null && !"".equals(fromCart)){
 				backBtn.setVisibility(View.INVISIBLE);
 			}
@@ -169,7 +169,7 @@ public class RegionDialog extends Activity implements View.OnClickListener {
 
 		// This only starts the request; the cached draw below runs first and the callback
 		// overwrites it later.
-		downloaRegion();
+		downloadRegion();
 
 		//快取資料先更新UI
 		show_temp_update_post();
@@ -364,24 +364,24 @@ public class RegionDialog extends Activity implements View.OnClickListener {
 	}
 
 
-	public void downloaRegion() {
+	public void downloadRegion() {
 
-		String DownUrl = "http://api02.consumer.gov.mo/api/Supermarket/getregions/" + SysApplication.SysLan + "?sid=YOUR_SID";
+		String regionUrl = "http://api02.consumer.gov.mo/api/Supermarket/getregions/" + SysApplication.SysLan + "?sid=YOUR_SID";
 
-		Log.i("test", "downloaRegion:" + DownUrl);
+		Log.i("test", "downloadRegion:" + regionUrl);
 
-		HttpUtil.get(DownUrl, new AsyncHttpResponseHandler(){
+		HttpUtil.get(regionUrl, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content)
 			{
-				RegionBeanArray shopProductBeanArray = null;
+				RegionBeanArray regionBeanArray = null;
 				try{
 
 					// Any exception here, from parsing or from update_table, lands in the catch
 					// and shows the data-error toast.
-					shopProductBeanArray = new ObjectMapper().readValue(content.toString(),RegionBeanArray.class);
-					update_table(shopProductBeanArray.getData());
+					regionBeanArray = new ObjectMapper().readValue(content,RegionBeanArray.class);
+					update_table(regionBeanArray.getData());
 
 					pbProgress.setVisibility(View.GONE);
 					// Written only after a successful parse and table update.

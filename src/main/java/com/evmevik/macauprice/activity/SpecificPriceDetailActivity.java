@@ -91,7 +91,7 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 		TextView titletv = (TextView) findViewById(R.id.titletv);
 		titletv.setText(itemName + "(" + quantity + ")"); 
 
-		pbProgress = (View) this.findViewById(R.id.pbProgress);
+		pbProgress = this.findViewById(R.id.pbProgress);
 
 		// Both requests start before the adapter is created, but their callbacks are delivered
 		// later on this thread, after onCreate has set customadapter.
@@ -113,15 +113,15 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 
 		HttpUtil.get(appRequestURL, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String convertView) {
+			public void onSuccess(String content) {
 
 				try {
-					Log.i("test", "got data:" + convertView);
+					Log.i("test", "got data:" + content);
 
 					ObjectMapper mapper = new ObjectMapper();
 					// Any parse error, or any exception while reloading, falls through to the
 					// catch: the spinner is hidden and a data-error toast shown.
-					SpeMarketListArray mJsonArray = mapper.readValue(convertView.toString(),
+					SpeMarketListArray mJsonArray = mapper.readValue(content,
 							SpeMarketListArray.class);
 					SpeMarketListBean[] mJsonBeans = mJsonArray.getData();
 					reloadData(mJsonBeans);
@@ -151,11 +151,11 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 
 		HttpUtil.get(appRequestURL, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String convertView) {
+			public void onSuccess(String content) {
 
 				try {
 					ObjectMapper mapper = new ObjectMapper();
-					SpeSummaryBeanArray mJsonArray = mapper.readValue(convertView.toString(),
+					SpeSummaryBeanArray mJsonArray = mapper.readValue(content,
 							SpeSummaryBeanArray.class);
 					SpeSummaryBean[] mJsonBeans = mJsonArray.getData();
 					
@@ -212,7 +212,7 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 	}
 
 
-	private void getSharurl() {
+	private void getShareUrl() {
 		// Fills the shared SysConstant share fields; onClick calls this just before
 		// AppUtil.showShare.
 		SysConstant.share_url = "http://api.pricewatch.example/S_ShopPriceByItemInType.aspx?lan=" + SysApplication.SysLan
@@ -242,7 +242,7 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 			finish();
 			break;
 		case R.id.ivBtnRightshare:
-			getSharurl();
+			getShareUrl();
 			AppUtil.showShare(SpecificPriceDetailActivity.this);
 			break;
 		}
@@ -315,7 +315,6 @@ public class SpecificPriceDetailActivity extends Activity implements View.OnClic
 			}
 
 			SpeMarketListBean bean = (SpeMarketListBean) list.get(position);
-			bean.getSupermarket_id();
 			// Every row sets its background explicitly, so a recycled view never keeps the first
 			// row's gray.
 			if (position == 0) {
