@@ -35,8 +35,7 @@ public class MarketPriceMainActivity extends Activity implements View.OnClickLis
         settings.setJavaScriptEnabled(true);
         String language = "cn";
         Log.d("Tag", language);
-        String url_str = DataManager.getInstance().getPorperty("market-getCat");
-        SysApplication.getInstance();
+        String url_str = DataManager.getInstance().getProperty("market-getCat");
         // The URL is the "market-getCat" property plus a lan query from SysApplication.SysLan and
         // a fixed sid. The local language string is only logged.
         String url = url_str + "?lan=" + SysApplication.SysLan + "&sid=YOUR_MARKET_SID";
@@ -53,8 +52,6 @@ public class MarketPriceMainActivity extends Activity implements View.OnClickLis
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                int i=url.indexOf("?");
-        
                 // The back button is visible only on pages whose URL contains
                 // MarketItemLowestPrice or MarketPrice, ignoring case. Everywhere else it is
                 // INVISIBLE.

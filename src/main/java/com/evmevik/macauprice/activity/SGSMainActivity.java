@@ -37,7 +37,6 @@ public class SGSMainActivity extends Activity implements View.OnClickListener{
                 }
                 @Override
                 public void onPageFinished(WebView view, String url){
-                	url.indexOf("?");
                     super.onPageFinished(view, url);
                 }
 

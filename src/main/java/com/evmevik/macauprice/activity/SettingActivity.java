@@ -147,14 +147,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	 * Returns true only for a non-null name matching an installed package; a null name always
 	 * gives false.
 	 */
-	private boolean isInstalled(Context context, String str) {
+	private boolean isInstalled(Context context, String packageName) {
 		boolean isInstalled = false;
-		PackageManager localPackageManager = context.getPackageManager();
-		List<PackageInfo> localList = localPackageManager
+		PackageManager packageManager = context.getPackageManager();
+		List<PackageInfo> packages = packageManager
 				.getInstalledPackages(0);
-		for (int i = 0; i < localList.size(); i++) {
-			if (str != null
-					&& str.equals(localList.get(i).packageName)) {
+		for (int i = 0; i < packages.size(); i++) {
+			if (packageName != null
+					&& packageName.equals(packages.get(i).packageName)) {
 				isInstalled = true;
 				break;
 			}
@@ -278,10 +278,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	  public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 
 		 // Runs for every returned result, whatever the request or result code, so the stored
-		 // language is applied even on cancel; only result code 1 triggers the restart.
+		 // language is applied even on cancel; only RESULT_FIRST_USER triggers the restart.
 		 setAPKLanguage();
 		 
-	    if (resultCode == 1) {
+	    if (resultCode == RESULT_FIRST_USER) {
 		    Toast.makeText(getApplicationContext(), getString(R.string.language_set_point),
 		            Toast.LENGTH_LONG).show();
 	    	restartApplication();

@@ -153,8 +153,8 @@ public class StarGame extends Activity{
         // positive button finishes the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             super.onKeyDown(keyCode, event);
-            AlertDialog.Builder alertDiaog = new AlertDialog.Builder(this);
-            alertDiaog.setMessage(this.getResources().getString(R.string.MSG_IS_EXIT))
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+            alertDialog.setMessage(this.getResources().getString(R.string.MSG_IS_EXIT))
                     .setCancelable(false)
                     .setNegativeButton(this.getResources().getString(R.string.BTN_CAN), new DialogInterface.OnClickListener() {
                         @Override
@@ -167,7 +167,7 @@ public class StarGame extends Activity{
                             StarGame.this.finish();
                         }
                     });
-            alertDiaog.create().show();
+            alertDialog.create().show();
         }
         return false;
     }
@@ -233,12 +233,12 @@ public class StarGame extends Activity{
      */
     private boolean dealUrlQuery(String url, String query){
         if(url.contains(".pdf")) {
-            Intent MainIntent = new Intent(StarGame.this,StaticPage.class);
+            Intent intent = new Intent(StarGame.this,StaticPage.class);
             // SINGLE_TOP with CLEAR_TOP reuses an existing StaticPage in the task instead of
             // stacking a new one.
-            MainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            MainIntent.putExtra("link", url);
-            StarGame.this.startActivity(MainIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("link", url);
+            StarGame.this.startActivity(intent);
             return  false;
         }
         else if(query.contains("action=appexit")) {

@@ -77,7 +77,7 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
     public void onClick(View v) {
     }
 
-    private void getSharurl() {
+    private void getShareUrl() {
         SysConstant.share_url = "http://api02.consumer.gov.mo/S_DiffPrice.aspx?sid=supermarketapia012016952701&lan=" + SysApplication.SysLan;
         SysConstant.share_imgurl = SysConstant.share_imgurl_start + "6.png";
         if (SysApplication.SysLanguage == 1) {
@@ -117,14 +117,12 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
         } else if (query.contains("action=barcodesearch")) {
             Intent intent = new Intent(this, QRCodeMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Bundle bundle = new Bundle();
             startActivityForResult(intent, QRCodeMainActivity.RESULT_CODE_QRCODEMAIN);
             return false;
 
         } else if (query.contains("action=quicksearch")) {
             Intent intent = new Intent(this, QuickSearchActivty.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Bundle bundle = new Bundle();
             startActivity(intent);
             return false;
         } else if (query.contains("action=diffprice")) {
@@ -132,13 +130,11 @@ public class SupermarketPriceMainActivity extends Activity implements View.OnCli
         } else if (query.contains("action=twentyitem")) {
             Intent intent = new Intent(this, TwentyDropActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Bundle bundle = new Bundle();
             startActivity(intent);
             return false;
         } else if (query.contains("action=sgs")) {
             Intent intent = new Intent(this, SGSMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Bundle bundle = new Bundle();
             startActivity(intent);
             return false;
         } else if (query.contains("action=cart")) {

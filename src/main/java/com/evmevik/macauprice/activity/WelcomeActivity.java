@@ -62,23 +62,23 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
 
     private void setAPKLanguage() {
-        Configuration config2 = getResources().getConfiguration();
+        Configuration config = getResources().getConfiguration();
 
         //获取用户上次退出时记录的默认语言
         switch (PreferencesUtils.getInt("language")) {
             case 1:  //用户上次退出时使用的语言为中文，则此次使用中文
-                config2.locale = Locale.TAIWAN;
+                config.locale = Locale.TAIWAN;
                 break;
             case 2:  //用户上次退出时使用的语言为葡萄牙文，则此次使用葡萄牙文
-                config2.locale = new Locale("pt", "PT");
+                config.locale = new Locale("pt", "PT");
                 break;
             case 3:  //用户上次退出时使用的语言为英文，则此次使用英文
-                config2.locale = Locale.US;
+                config.locale = Locale.US;
                 break;
             default: //用户上次退出时使用的语言为系统默认语言，则此次使用系统默认语言
                 break;
         }
-        this.getBaseContext().getResources().updateConfiguration(config2, null);
+        this.getBaseContext().getResources().updateConfiguration(config, null);
         ((SysApplication) getApplication()).setSyslanguage();
         reSetText();
     }
