@@ -115,7 +115,6 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
             public void onClick(View view) {
 
                 String actionSaveTicket = DataManager.getInstance().getProperty("spa-action-save-ticket");
-                main.getUrl();
                 // Refresh does nothing while the current URL equals the save-ticket action URL;
                 // otherwise it reloads the default page.
                 if( !(main.getUrl().equals(actionSaveTicket)) ){
@@ -213,7 +212,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
     /**
      * Exit confirmation; Cancel only dismisses the dialog.
      */
-    private void normalDialogEvent2(){
+    private void confirmExitDialogEvent(){
 
         new AlertDialog.Builder(this)
                 .setTitle("")
@@ -236,10 +235,10 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
 
         if( v.getId() == R.id.exit_btn)
         {
-            String testurl = DataManager.getInstance().getProperty("spa-submit");
+            String submitUrl = DataManager.getInstance().getProperty("spa-submit");
             // On the submit page, exit behaves like the save-ticket action: capture once, then the
             // closing dialog. On any other page it asks for confirmation.
-            if(this.main.getUrl().equals(testurl) ){
+            if(this.main.getUrl().equals(submitUrl) ){
                 if(!is_save) {
                     exit_btn.setVisibility(View.INVISIBLE);
                     this.checkStoragePermission();
@@ -249,7 +248,7 @@ public class SPAMainActivity extends Activity implements View.OnClickListener {
                 exit_btn.setVisibility(View.VISIBLE);
             }
             else {
-                this.normalDialogEvent2();
+                this.confirmExitDialogEvent();
             }
 
             return;

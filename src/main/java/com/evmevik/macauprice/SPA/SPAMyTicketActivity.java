@@ -76,7 +76,7 @@ public class SPAMyTicketActivity extends FragmentActivity implements View.OnClic
 
         String[] names = MediaHelper.getFileList(this,"");
 
-        List<SPATicketBean> spaTicketBeen = new ArrayList<>();
+        List<SPATicketBean> spaTicketBeans = new ArrayList<>();
 
         for (int i = 0 ; i < names.length ; i++) {
 
@@ -87,11 +87,11 @@ public class SPAMyTicketActivity extends FragmentActivity implements View.OnClic
             spaTicketBean.name = "\u62bd\u734e\u52b5"+String.valueOf( i+1 );
             spaTicketBean.path = names[i];
 
-            spaTicketBeen.add( spaTicketBean );
+            spaTicketBeans.add( spaTicketBean );
 
         }
 
-        this.spaTicketListFragment.reloadTicketByData(spaTicketBeen);
+        this.spaTicketListFragment.reloadTicketByData(spaTicketBeans);
 
 
 

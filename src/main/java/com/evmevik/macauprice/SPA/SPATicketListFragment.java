@@ -64,11 +64,11 @@ public class SPATicketListFragment  extends Fragment implements AdapterView.OnIt
 
     }
 
-    public void reloadTicketByData(List<SPATicketBean> spaTicketBeen){
+    public void reloadTicketByData(List<SPATicketBean> spaTicketBeans){
 
         // The caller's list is kept by reference, not copied. The cast requires an ArrayList; any
         // other List type throws ClassCastException.
-        this.temp = ( ArrayList<SPATicketBean>)spaTicketBeen;
+        this.temp = ( ArrayList<SPATicketBean>)spaTicketBeans;
 
 
         // listAdapter exists only after onCreateView, so this must not be called before the view
