@@ -71,7 +71,7 @@ public class OtherStationMainFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		// The title, icon URL and link are read back from the row's text views. The description
 		// and package come from iplist at the same position.
-		ItemViewHolder holder = (ItemViewHolder) ((View) v).getTag();
+		ItemViewHolder holder = (ItemViewHolder) v.getTag();
 
 		Intent intent = new Intent(getActivity(),
 				OtherStationDetailActivity.class);
@@ -104,15 +104,15 @@ public class OtherStationMainFragment extends Fragment implements
 				try {
 					Log.i("test", "get data:"+content);
 					ObjectMapper objectMapper = new ObjectMapper();
-					OtherStationItemsArray undmun = objectMapper.readValue(
-							content.toString(), OtherStationItemsArray.class);
+					OtherStationItemsArray stations = objectMapper.readValue(
+							content, OtherStationItemsArray.class);
 
 					// Only Jackson and IO exceptions are caught below; they are logged and the
 					// spinner is hidden. A null data array lists no station.
 					iplist.clear();
-					for (int i = 0; undmun.getData() != null && i < undmun.getData().length; i++) {
+					for (int i = 0; stations.getData() != null && i < stations.getData().length; i++) {
 					
-						iplist.add(undmun.getData()[i]);
+						iplist.add(stations.getData()[i]);
 					}
 
 					if (iplist.size() > 0) {
@@ -178,16 +178,16 @@ public class OtherStationMainFragment extends Fragment implements
 			mContext = context;
 			this.mInflater = LayoutInflater.from(context);
 
-			// initDate puts one false per current entry. On first creation iplist is still empty,
+			// initData puts one false per current entry. On first creation iplist is still empty,
 			// so the map stays empty.
 			isSelected = new HashMap<Integer, Boolean>();
 
-			initDate();
+			initData();
 			mainActivity = (MainActivity) getActivity();
 
 		}
 
-		private void initDate() {
+		private void initData() {
 			for (int i = 0; i < iplist.size(); i++) {
 				getIsSelected().put(i, false);
 			}
@@ -209,7 +209,7 @@ public class OtherStationMainFragment extends Fragment implements
 
 			// The item is fetched before the view is checked, so a position outside iplist throws
 			// before any inflating happens.
-			OtherStationItems nsitem = (OtherStationItems) iplist
+			OtherStationItems nsitem = iplist
 					.get(position);
 
 			if (convertView == null) {

@@ -62,7 +62,7 @@ public class KindMainFragment extends Fragment implements AdapterView.OnItemClic
 
         // Download only when the local table is empty or the cached categories are outdated
         if(shopKindTable.getListCount(SysDBHelper.getInstance().db)==0 || !valueString.equals(BgService.SHOP_CAT_UPDATE)){	              
-        	downloaShopListInfo();
+        	downloadShopListInfo();
         }else{
         	reloadData();
         }
@@ -72,19 +72,19 @@ public class KindMainFragment extends Fragment implements AdapterView.OnItemClic
     
     
 
-    public void downloaShopListInfo(){
-	      String ShopListInfor = "http://api.pricewatch.example/api/shop/shopcat/"+SysApplication.SysLan+"?sid=SERVICE_ID_PLACEHOLDER";
+    public void downloadShopListInfo(){
+	      String shopListUrl = "http://api.pricewatch.example/api/shop/shopcat/"+SysApplication.SysLan+"?sid=SERVICE_ID_PLACEHOLDER";
 
-	     HttpUtil.get(ShopListInfor, new AsyncHttpResponseHandler() {
+	     HttpUtil.get(shopListUrl, new AsyncHttpResponseHandler() {
 	        @Override
 	        public void onSuccess(String content) {
 	        	try{
 	        		ObjectMapper mapper = new ObjectMapper();
-					ShopCatArray bjsons = mapper.readValue(content.toString(), ShopCatArray.class);	
+					ShopCatArray shopCats = mapper.readValue(content, ShopCatArray.class);	
 					
 					// Rows are inserted before the marker is written. If parsing or inserting
 					// throws, the marker stays old and the next open downloads again.
-					shopKindTable.insertList(SysDBHelper.getInstance().db, bjsons.getData());
+					shopKindTable.insertList(SysDBHelper.getInstance().db, shopCats.getData());
 					PreferencesUtils.putString("shop_cat_key", BgService.SHOP_CAT_UPDATE);
 
 	        		// The adapter is refreshed from the table, not from the parsed response, so
