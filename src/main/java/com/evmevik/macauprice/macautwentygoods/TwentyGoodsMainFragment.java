@@ -51,11 +51,11 @@ public class TwentyGoodsMainFragment extends Fragment implements
 
 		View view = inflater.inflate(R.layout.twentygoodsmain, container, false);
 		pbProgress = view.findViewById(R.id.pbProgress);
-		MainActivity activityauto = (MainActivity) getActivity();
-		activityauto.showHeadShare(true);
+		MainActivity mainActivity = (MainActivity) getActivity();
+		mainActivity.showHeadShare(true);
 		// The share fields are static on SysConstant, so whichever screen assigned them last
 		// decides what gets shared.
-		getSharurl();
+		getShareUrl();
 		mListView = (ListView) view.findViewById(R.id.listView);
 		customadapter = new CustomListAdapter(this.getActivity());
 		mListView.setAdapter(customadapter);
@@ -73,7 +73,7 @@ public class TwentyGoodsMainFragment extends Fragment implements
 	 * Language 1 builds the share text from string resources. Language 2 uses a fixed Portuguese
 	 * sentence, and any other value uses English.
 	 */
-	private void getSharurl() {
+	private void getShareUrl() {
 		SysConstant.share_url = "http://api.pricewatch.example/S_DiffPrice.aspx?sid=YOUR_SID&lan="
 				+ SysApplication.SysLan;
 		SysConstant.share_imgurl = SysConstant.share_imgurl_start
@@ -101,11 +101,11 @@ public class TwentyGoodsMainFragment extends Fragment implements
 
 				try {
 					ObjectMapper objectMapper = new ObjectMapper();
-					DiffPriceItemsArray undmun = objectMapper.readValue(
-							content.toString(), DiffPriceItemsArray.class);
+					DiffPriceItemsArray items = objectMapper.readValue(
+							content, DiffPriceItemsArray.class);
 					// A null data array or a malformed body throws inside this try. It ends in the
 					// dataerror toast rather than a crash.
-					reloadData(undmun.getData());
+					reloadData(items.getData());
 				} catch (Exception e) {
 					pbProgress.setVisibility(View.GONE);
 					e.printStackTrace();
@@ -152,7 +152,6 @@ public class TwentyGoodsMainFragment extends Fragment implements
 	private void sortData(List<Object> iplist) {
 		if (iplist.size() > 0) {
 			((DiffPriceItemsBean) iplist.get(0)).setIndex(1);
-			((DiffPriceItemsBean) iplist.get(0)).getPer();
 		}
 
 		// number always equals i + 1, so three items get indexes 1, 2 and 3. The order is the

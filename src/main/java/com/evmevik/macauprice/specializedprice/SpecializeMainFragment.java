@@ -102,23 +102,23 @@ public class SpecializeMainFragment extends Fragment{
 		 
 		// Type "1" opens static content, others open the category search result
 		if(bean.getSpe_type().equals("1")){
-			Fragment n= new SpecializeStaticContentFragment();
-	        MainActivity leftMenuSlidingFragmentActivity = ((MainActivity) getActivity());
+			Fragment fragment= new SpecializeStaticContentFragment();
+	        MainActivity mainActivity = ((MainActivity) getActivity());
 	    
 		    Bundle bundle = new Bundle();
         	bundle.putString("link", bean.getLink());
-            n.setArguments(bundle);
-			leftMenuSlidingFragmentActivity.switchContent(n,getString(R.string.menu_item4));
+            fragment.setArguments(bundle);
+			mainActivity.switchContent(fragment,getString(R.string.menu_item4));
 		}else{
-			Fragment n= new SpecializeSearchRSFragment();
-	    	MainActivity leftMenuSlidingFragmentActivity = ((MainActivity) getActivity());
+			Fragment fragment= new SpecializeSearchRSFragment();
+	    	MainActivity mainActivity = ((MainActivity) getActivity());
 	    
 		    Bundle bundle = new Bundle();
 		    bundle.putString("kind", bean.getName());
 		    bundle.putString("kindCode", bean.getCategory_id());
 		    bundle.putString("date", bean.getDate());
-        	n.setArguments(bundle);
-			leftMenuSlidingFragmentActivity.switchContent(n,getString(R.string.menu_item4));
+        	fragment.setArguments(bundle);
+			mainActivity.switchContent(fragment,getString(R.string.menu_item4));
 		}
 	}
 
@@ -127,21 +127,21 @@ public class SpecializeMainFragment extends Fragment{
 	
 	public void downloadData(){
 		
-	    String ShopListInfor = "http://api.pricewatch.example/api/special/GetItemList/"+SysApplication.SysLan+"?sid=SERVICE_ID_PLACEHOLDER";
+	    String itemListUrl = "http://api.pricewatch.example/api/special/GetItemList/"+SysApplication.SysLan+"?sid=SERVICE_ID_PLACEHOLDER";
 
-	     HttpUtil.get(ShopListInfor, new AsyncHttpResponseHandler() {
+	     HttpUtil.get(itemListUrl, new AsyncHttpResponseHandler() {
 	        @Override
 	        public void onSuccess(String content) {
 	        	try{
 	        		ObjectMapper mapper = new ObjectMapper();
-	        		SpeItemListArray bjsons = mapper.readValue(content.toString(), SpeItemListArray.class);	
+	        		SpeItemListArray items = mapper.readValue(content, SpeItemListArray.class);	
 	        		
 	        		// Rows are stored and the marker written before the flags are built and the
 	        		// list reloaded. A parse failure leaves both table and marker unchanged.
-	        		sctable.insertList(SysDBHelper.getInstance().db, bjsons.getData());
+	        		sctable.insertList(SysDBHelper.getInstance().db, items.getData());
 	        		PreferencesUtils.putString("spe_cat_key", BgService.SPE_CAT_UPDATE);
 	        		
-	        		update_table(bjsons.getData());
+	        		update_table(items.getData());
 	        		reloadData();
 					
 	        	}catch(Exception e){

@@ -42,7 +42,7 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 
 	private String kinds;
 	private String dates;
-	private String KindCode;
+	private String kindCode;
 
 	private View pbProgress;
 
@@ -60,19 +60,19 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 		if (SysApplication.SysLanguage == 1)
 			twshow.setVisibility(View.VISIBLE);
 		pbProgress = view.findViewById(R.id.pbProgress);
-		// Arguments must carry "kind", "date" and "kindCode"; KindCode feeds both the share link
+		// Arguments must carry "kind", "date" and "kindCode"; kindCode feeds both the share link
 		// and the download URL.
 		Bundle data = getArguments();
 		kinds = data.getString("kind");
 		dates = data.getString("date");
-		KindCode = data.getString("kindCode");
+		kindCode = data.getString("kindCode");
 		// The host must be a MainActivity, since the cast throws for any other activity.
-		MainActivity mainac = ((MainActivity) getActivity());
-		mainac.ShareFrag = 4;
-		mainac.showHeadShare(true);
+		MainActivity mainActivity = ((MainActivity) getActivity());
+		mainActivity.ShareFrag = 4;
+		mainActivity.showHeadShare(true);
 		// Runs after the arguments are read, because the share link and text are built from
-		// KindCode and kinds.
-		getSharurl();
+		// kindCode and kinds.
+		getShareUrl();
 		kindtv.setText(kinds);
 		datetv.setText(dates);
 
@@ -87,9 +87,9 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 	}
 
 	// Fills the shared link, image and text for the current kind and language.
-	private void getSharurl() {
+	private void getShareUrl() {
 		SysConstant.share_url = "http://api02.consumer.gov.mo/S_ItemPriceByType.aspx?lan=" + SysApplication.SysLan
-				+ "&cid=" + KindCode + "&sid=YOUR_SID_HERE";
+				+ "&cid=" + kindCode + "&sid=YOUR_SID_HERE";
 		SysConstant.share_imgurl = SysConstant.share_imgurl_start + "8.png";
 		if (SysApplication.SysLanguage == 1) {
 			SysConstant.share_str = getString(R.string.sharestr_start) + kinds
@@ -121,14 +121,14 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 	}
 
 	/**
-	 * Fetches items for KindCode in the current SysLan; the logged URL leaves out the query
+	 * Fetches items for kindCode in the current SysLan; the logged URL leaves out the query
 	 * string.
 	 */
 	public void downloadData() {
 
 		System.out.println("go SpecializeURL=="
-				+ "http://api02.consumer.gov.mo/api/Special/GetItemLowest/" + KindCode + "/" + SysApplication.SysLan);
-		HttpUtil.get("http://api02.consumer.gov.mo/api/Special/GetItemLowest/" + KindCode + "/" + SysApplication.SysLan
+				+ "http://api02.consumer.gov.mo/api/Special/GetItemLowest/" + kindCode + "/" + SysApplication.SysLan);
+		HttpUtil.get("http://api02.consumer.gov.mo/api/Special/GetItemLowest/" + kindCode + "/" + SysApplication.SysLan
 				+ "?sid=YOUR_SID_HERE"
 				, new AsyncHttpResponseHandler() {
 
@@ -136,11 +136,11 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 						// Any parse or reload error hides the progress view and shows the
 						// network-error toast, the same as a failed request.
 						try {
-							SpeItemLowestArray sima = new ObjectMapper()
-									.readValue(response.toString(),
+							SpeItemLowestArray items = new ObjectMapper()
+									.readValue(response,
 											SpeItemLowestArray.class);
 
-							reloadData(sima.getData());
+							reloadData(items.getData());
 						} catch (Exception e) {
 							pbProgress.setVisibility(View.GONE);
 							e.printStackTrace();
@@ -167,7 +167,7 @@ public class SpecializeSearchRSFragment extends Fragment implements View.OnClick
 		super.onResume();
 		// The share fields are static and shared, so they are set again on every resume, not only
 		// on creation.
-		getSharurl();
+		getShareUrl();
 	}
 
 	private List<Object> iplist = new LinkedList<Object>();
