@@ -1,5 +1,6 @@
 package com.evmevik.macauprice.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -281,24 +282,24 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	 * Hands the given APK file to the system installer through a VIEW intent with the
 	 * package-archive MIME type.
 	 */
-	private void initAPK(File paramFile) {
-		Intent localIntent = new Intent();
-		localIntent.addFlags(268435456);
-		localIntent.setAction("android.intent.action.VIEW");
-		localIntent.setDataAndType(Uri.fromFile(paramFile),
+	private void initAPK(File apkFile) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction("android.intent.action.VIEW");
+		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
-		startActivity(localIntent);
+		startActivity(intent);
 	}
 
 	/**
-	 * The locale is re-applied for every result and request code. Only resultCode 1 shows the
+	 * The locale is re-applied for every result and request code. Only RESULT_FIRST_USER shows the
 	 * notice and relaunches.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		setAPKLanguage();
-		if (resultCode == 1) {
+		if (resultCode == Activity.RESULT_FIRST_USER) {
 			Toast.makeText(getActivity().getApplicationContext(),
 					getString(R.string.language_set_point), Toast.LENGTH_LONG).show();
 			restartApplication();

@@ -137,28 +137,28 @@ public class Settings_Features_ItdcActivity extends Activity implements
 
 			// Drops the first character of source, so "/img/wcm.png" becomes
 			// ".../property/html/img/wcm.png". Only the name is matched; nothing is fetched.
-			String son = "http://api02.consumer.gov.mo/property/html"
+			String imgHtml = "http://api02.consumer.gov.mo/property/html"
 					+ source.substring(1, source.length());
 			Drawable drawable = null;
 			try {
-				if (son.contains("c_outside")) {
+				if (imgHtml.contains("c_outside")) {
 					drawable = getResources()
 							.getDrawable(R.drawable.cc_outside);
-				} else if (son.contains("wcm") || son.contains("datacm")) {
+				} else if (imgHtml.contains("wcm") || imgHtml.contains("datacm")) {
 					drawable = getResources().getDrawable(R.drawable.wcm);
-				} else if (son.contains("cps_button")) {
+				} else if (imgHtml.contains("cps_button")) {
 					drawable = getResources().getDrawable(R.drawable.cps_button);
 				}
 			} catch (Exception e) {
-				String cc = e.getMessage();
-				System.out.println(cc);
+				String message = e.getMessage();
+				System.out.println(message);
 				e.printStackTrace();
 				return null;
 			}
-			if (son.contains("cps_button")) {
+			if (imgHtml.contains("cps_button")) {
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
-			} else if (son.contains("c_outside") || son.contains("wcm") || son.contains("datacm")) {
+			} else if (imgHtml.contains("c_outside") || imgHtml.contains("wcm") || imgHtml.contains("datacm")) {
 				// Shrinks these images by 1.5, so 90x60 becomes 60x40.
 				drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / 1.5),
 						(int) (drawable.getIntrinsicHeight() / 1.5));
