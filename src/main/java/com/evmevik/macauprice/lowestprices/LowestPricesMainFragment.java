@@ -96,8 +96,8 @@ public class LowestPricesMainFragment extends Fragment implements
 		// Both downloads start before the adapters below exist. Their callbacks are posted to this
 		// main thread, so they cannot run until this method returns and the adapters are in place.
 		// Keep that order only while the responses stay asynchronous.
-		downloaRegion();
-		downloaLowestPrice();
+		downloadRegion();
+		downloadLowestPrice();
 		View lowestPricebn = rootView.findViewById(R.id.lowestpricebn);
 		lowestPricebn.setOnClickListener(this);
 		lowestpricebn1 = rootView.findViewById(R.id.lowestpricebn1);
@@ -138,7 +138,7 @@ public class LowestPricesMainFragment extends Fragment implements
 		super.onResume();
 		// onResume also runs when the RegionDialog activity closes, so the region ranking reloads
 		// after a region is picked. It does nothing until a region button has set isOnclic.
-		downloaSpNumofitem();
+		downloadSpNumofitem();
 		ITAnalytics.getInstance().SetTrack("S12", "LowestRank");
 	}
 
@@ -147,7 +147,7 @@ public class LowestPricesMainFragment extends Fragment implements
 	 * 功能描述： 下载所有澳门最低价格
 	 * 
 	 */
-	public void downloaLowestPrice() {
+	public void downloadLowestPrice() {
 		HttpUtil.get("http://api02.consumer.gov.mo/api/supermarket/GetMacauRankList/"
 				+ SysApplication.SysLan+"?sid=YOUR_API_SID", new AsyncHttpResponseHandler() {
 			@Override
@@ -155,7 +155,7 @@ public class LowestPricesMainFragment extends Fragment implements
 				MacauRankListBeanArray tm = null;
 				try {
 					ObjectMapper mapper = new ObjectMapper();
-					tm = mapper.readValue(response.toString(),
+					tm = mapper.readValue(response,
 							MacauRankListBeanArray.class);
 					LowestPricesMainFragment.this.reloadData(tm.getData());
 				} catch (Exception e) {
@@ -179,7 +179,7 @@ public class LowestPricesMainFragment extends Fragment implements
 	 * 功能描述：下载所选地区的最低价格排行
 	 * 
 	 */
-	public void downloaSpNumofitem() {
+	public void downloadSpNumofitem() {
 		regiontv.setText(regionName);
 		// Nothing loads until a region button has been pressed and a non-empty regionId exists.
 		// The panel and its spinner are shown before the request starts.
@@ -188,11 +188,11 @@ public class LowestPricesMainFragment extends Fragment implements
 				regiondatetv.setText(regionTable.getDateByRegionId(SysDBHelper.getInstance().db, regionId));
 				showregionrl.setVisibility(View.VISIBLE);
 				pbProgress1.setVisibility(View.VISIBLE);
-				NowDownloadSpLowNumofitem();
+				nowDownloadSpLowNumofitem();
 			}
 		}
 	}
-	private void NowDownloadSpLowNumofitem(){
+	private void nowDownloadSpLowNumofitem(){
 		// This hides the all-Macau spinner even if that list has not arrived yet. The region panel
 		// has its own spinner, pbProgress1.
 		pbProgress.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class LowestPricesMainFragment extends Fragment implements
 				RegionRankListBeanArray tm = null;
 				try {
 					ObjectMapper mapper = new ObjectMapper();
-					tm = mapper.readValue(response.toString(),
+					tm = mapper.readValue(response,
 							RegionRankListBeanArray.class);
 					LowestPricesMainFragment.this.queryRegionSPLow(tm.getData());
 				} catch (Exception e) {
@@ -215,7 +215,7 @@ public class LowestPricesMainFragment extends Fragment implements
 					// getString and getActivity need the fragment to be attached, and the response
 					// may arrive after it has left.
 					if(isAdded())
-						Toast.makeText(getActivity(), getString(R.string.dataerror), 0).show();
+						Toast.makeText(getActivity(), getString(R.string.dataerror), Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -228,7 +228,7 @@ public class LowestPricesMainFragment extends Fragment implements
 				LowestPricesMainFragment.this.regionSpLowList.clear();
 				regionItemadapter.notifyDataSetChanged();
 				if(isAdded())
-					Toast.makeText(getActivity(), getString(R.string.neterror), 0).show();
+					Toast.makeText(getActivity(), getString(R.string.neterror), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -254,16 +254,16 @@ public class LowestPricesMainFragment extends Fragment implements
 	 * 
 	 */
 	private void reloadData(MacauRankListBean[] tm) {
-		List<Object> regioList = ArrayToList.chang(tm);
+		List<Object> rankList = ArrayToList.chang(tm);
 		// On an empty result the spinner stays visible and the old list is kept. The date label
 		// comes from the first entry only.
-		if (regioList.size() > 0) {
-			MacauRankListBean spmarketPriceInfo = (MacauRankListBean) regioList
+		if (rankList.size() > 0) {
+			MacauRankListBean spmarketPriceInfo = (MacauRankListBean) rankList
 					.get(0);
 			allMacauDate.setText(spmarketPriceInfo.getDate());
 			allMacauDateStr = spmarketPriceInfo.getDate();
 			pbProgress.setVisibility(View.GONE);
-			iplist = regioList;
+			iplist = rankList;
 			customadapter.notifyDataSetChanged();
 		}
 		
@@ -475,11 +475,6 @@ public class LowestPricesMainFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View adapterView, int position,
 			long id) {
-		ItemViewHolder iv = (ItemViewHolder) adapterView.getTag();
-		iv.supermarketidtv.getText().toString();
-		iv.spnametv.getText().toString();
-		iv.imgNametv.getText().toString();
-		iv.numbertv.getText().toString().equals("0");
 	}
 
 	@Override
@@ -492,11 +487,11 @@ public class LowestPricesMainFragment extends Fragment implements
 		 System.out.println(dm.widthPixels+"  "+dm.heightPixels);
 		switch (v.getId()) {
 			case R.id.ivBtnRightshare:
-				getSharurl();
+				getShareUrl();
 				AppUtil.showShare(getActivity());
 				break;
 			case R.id.lowestShare:
-				getSharurl();
+				getShareUrl();
 				AppUtil.showShare(getActivity());
 				break;
 			case R.id.frontll:
@@ -540,7 +535,7 @@ public class LowestPricesMainFragment extends Fragment implements
 	 * call. With no region, the all-Macau link and image are used; otherwise the link carries the
 	 * region id.
 	 */
-	private void getSharurl() {
+	private void getShareUrl() {
 		if(LowestPricesMainFragment.regionId == ""){
 			SysConstant.share_url = "http://api02.consumer.gov.mo/s_macaurankall?sid=YOUR_API_SID&lan="
 					+ SysApplication.SysLan;
@@ -569,7 +564,7 @@ public class LowestPricesMainFragment extends Fragment implements
 	 * Only parse and IO errors are caught here. A network failure leaves the table and label as
 	 * they were.
 	 */
-	public void downloaRegion() {
+	public void downloadRegion() {
 		HttpUtil.get("http://api02.consumer.gov.mo/api/Supermarket/getregions/"
 				+ SysApplication.SysLan+"?sid=YOUR_API_SID", new AsyncHttpResponseHandler() {
 			@Override
@@ -577,7 +572,7 @@ public class LowestPricesMainFragment extends Fragment implements
 				RegionBeanArray tm;
 				try {
 					ObjectMapper mapper = new ObjectMapper();
-					tm = mapper.readValue(response.toString(),
+					tm = mapper.readValue(response,
 							RegionBeanArray.class);
 					// Stores the fetched regions in the local table and then records the update
 					// key in preferences. The date label is only filled after the table has the
