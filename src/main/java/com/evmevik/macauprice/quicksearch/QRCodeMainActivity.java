@@ -57,10 +57,10 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     private ListView mListView;
     private View pbProgress;
     /**
-     * Shares the value 1 with MY_PERMISSIONS_REQUEST_READ_CONTACTS without clashing, because one
+     * Shares the value 1 with MY_PERMISSIONS_REQUEST_CAMERA without clashing, because one
      * arrives in onActivityResult and the other in onRequestPermissionsResult.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
     /**
      * The value 1 is not RESULT_OK, so the caller has to test for this exact code to pick up the
      * barcode.
@@ -75,7 +75,7 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     private List<SpMarketLowestItemsQRSearch> iplist = new LinkedList<SpMarketLowestItemsQRSearch>();
     CustomListAdapter customadapter = null;
 
-    public static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    public static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
 
 
     private Map<String, Integer> typeImageMap = new HashMap<String, Integer>();
@@ -95,9 +95,9 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
         // scanner is opened from onRequestPermissionsResult instead.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //please grant the permission
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         } else {
-            openQCodeScaner();
+            openQRCodeScanner();
         }
 
 
@@ -107,10 +107,10 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+            case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // the result arrays are empty when the request is cancelled
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openQCodeScaner();
+                    openQRCodeScanner();
                 } else {
                     // permission denied
                    finish();
@@ -125,17 +125,17 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
 
         /**
          * isSelected is created here, so the adapter must exist before any row is bound. iplist is
-         * still empty at this point, so initDate adds no entries.
+         * still empty at this point, so initData adds no entries.
          */
         public CustomListAdapter(Context context) {
             this.mContext = context;
             this.mInflater = LayoutInflater.from(this.mContext);
             isSelected = new HashMap<Integer, Boolean>();
-            initDate();
+            initData();
             mainactivity = new MainActivity();
         }
 
-        private void initDate() {
+        private void initData() {
             for (int i = 0; i < iplist.size(); i++) {
                 getIsSelected().put(i, false);
             }
@@ -285,7 +285,7 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 扫描二维码/条码回传
-        if (requestCode == SCANNIN_GREQUEST_CODE) {
+        if (requestCode == SCANNING_REQUEST_CODE) {
             // The scanner puts the decoded text under "result". Any other result code closes this
             // screen without setting a result.
             if (resultCode == RESULT_OK) {
@@ -323,12 +323,12 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
     }
 
 
-    public void openQCodeScaner() {
+    public void openQRCodeScanner() {
 
         Intent intent = new Intent();
         intent.setClass(QRCodeMainActivity.this, MipcaActivityCapture.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+        startActivityForResult(intent, SCANNING_REQUEST_CODE);
     }
 
     public void downloadData(String qrcode) {
@@ -344,7 +344,6 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
             public void response(Request request, Response response, BridgeException e) {
 
                 if (e != null) {
-                    e.reason();
                     Log.d("response", e.getMessage());
                     return;
                 }
@@ -353,14 +352,14 @@ public class QRCodeMainActivity extends Activity implements AdapterView.OnItemCl
                     // Bodies shorter than 30 characters count as "no data": a toast plus a dialog
                     // whose OK closes the activity. Parsing still runs afterwards, and a parse
                     // failure adds the dataerror toast.
-                    if (result.toString().length() < 30) {
+                    if (result.length() < 30) {
                         Toast.makeText(QRCodeMainActivity.this, getString(R.string.scannodataerror), Toast.LENGTH_LONG).show();
                         openDialog(getString(R.string.hint_text), getString(R.string.scannodataerror));
 
                     }
 
                     ObjectMapper mapper = new ObjectMapper();
-                    SpMarketLowestItemsQRSArray list = mapper.readValue(result.toString(), SpMarketLowestItemsQRSArray.class);
+                    SpMarketLowestItemsQRSArray list = mapper.readValue(result, SpMarketLowestItemsQRSArray.class);
                     // Results are appended to iplist, so repeated calls add up instead of
                     // replacing earlier rows.
                     for (int i = 0; i < list.getData().length; i++) {

@@ -73,10 +73,10 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
             this.mContext = context;
             this.mInflater = LayoutInflater.from(this.mContext);
             isSelected = new HashMap<Integer, Boolean>();
-            initDate();
+            initData();
         }
 
-        private void initDate() {
+        private void initData() {
             for (int i = 0; i < iplist.size(); i++) {
                 getIsSelected().put(i, false);
             }
@@ -131,10 +131,10 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
                 title.setText(model.getItem() + " - (" + model.getQuantity() + ")");
             }
 
-            String persent = model.getPer();
+            String percent = model.getPer();
             // A percentage shorter than two characters shows the lowest-price remark instead. For
             // example, "5" shows the remark and "12%" shows the percentage.
-            if (persent == "0" || persent.length() < 2) {
+            if (percent == "0" || percent.length() < 2) {
                 holder.reMarkLowest.setVisibility(View.VISIBLE);
                 holder.percent.setVisibility(View.GONE);
             } else {
@@ -200,13 +200,13 @@ public class QRTextSearchDetailActivity extends Activity implements View.OnClick
                 try {
                     // A body shorter than 30 characters shows the nodataerror toast, but parsing
                     // continues.
-                    if (response.toString().length() < 30) {
+                    if (response.length() < 30) {
                         Toast.makeText(QRTextSearchDetailActivity.this, getString(R.string.nodataerror), Toast.LENGTH_LONG).show();
 
                     }
                     Log.i("test", "got data:" + response);
                     ObjectMapper mapper = new ObjectMapper();
-                    SpTextSearchItemDetailArray list = mapper.readValue(response.toString(), SpTextSearchItemDetailArray.class);
+                    SpTextSearchItemDetailArray list = mapper.readValue(response, SpTextSearchItemDetailArray.class);
                     // Tracks a running minimum that starts at the first price. A price below it
                     // clears iddflaglist, which gets each index at the minimum. Prices 5.0, 4.0,
                     // 6.0, 4.0 give indices 1 and 3.

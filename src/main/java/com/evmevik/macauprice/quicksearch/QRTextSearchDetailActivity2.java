@@ -84,35 +84,35 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 		HttpUtil.get("http://api02.consumer.gov.mo/api/supermarket/getpricewithitem/" + SysApplication.SysLan
 				+ "?sid=YOUR_SID&iid=" + id, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(String arg0) {
+					public void onSuccess(String content) {
 						try {
 							// A body under 30 characters is treated as "no data" and only raises a
 							// toast. Parsing still runs afterwards, so the catch below may also
 							// fire.
-							if (arg0.toString().length() < 30) {
+							if (content.length() < 30) {
 								Toast.makeText(QRTextSearchDetailActivity2.this,
 										QRTextSearchDetailActivity2.this.getString(R.string.nodataerror), Toast.LENGTH_LONG).show();
 							}
 							// 解析数据返回的列表，并记录依次出现的最低价位置
 							ObjectMapper objectmapper = new ObjectMapper();
-							SpTextSearchItemDetailArray mm = objectmapper.readValue(arg0.toString(), SpTextSearchItemDetailArray.class);
+							SpTextSearchItemDetailArray items = objectmapper.readValue(content, SpTextSearchItemDetailArray.class);
 							// The running minimum starts at the first price.
 							float price = 0;
 							iddflaglist = new ArrayList<Integer>();
-							if (mm.getData().length > 0) {
-								price = Float.parseFloat(mm.getData()[0].getPrice());
+							if (items.getData().length > 0) {
+								price = Float.parseFloat(items.getData()[0].getPrice());
 							}
-							for (int i = 0; i < mm.getData().length; i++) {
-								iplist.add(mm.getData()[i]);
+							for (int i = 0; i < items.getData().length; i++) {
+								iplist.add(items.getData()[i]);
 								// This keeps a running minimum in server order, and ties count
 								// because of >=. A lower price clears the earlier marks, so prices
 								// 5, 3, 4, 3, 2 mark index 4 only.
-								if (price >= Float.parseFloat(mm.getData()[i].getPrice())) {
-									if (price > Float.parseFloat(mm.getData()[i].getPrice())) {
+								if (price >= Float.parseFloat(items.getData()[i].getPrice())) {
+									if (price > Float.parseFloat(items.getData()[i].getPrice())) {
 										iddflaglist.clear();
 									}
 									iddflaglist.add(i);
-									price = Float.parseFloat(mm.getData()[i].getPrice());
+									price = Float.parseFloat(items.getData()[i].getPrice());
 								}
 							}
 							// Both branches refresh the list. An empty result leaves the list with
@@ -152,13 +152,13 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 			this.mContext = context;
 			mInflater = LayoutInflater.from(context);
 			// This sets the outer activity's map. The adapter is built before any download, so
-			// initDate finds iplist empty and adds nothing.
+			// initData finds iplist empty and adds nothing.
 			isSelected = new HashMap<Integer, Boolean>();
-			initDate();
+			initData();
 		}
 
 		// 初始化isSelected的数据
-		private void initDate() {
+		private void initData() {
 			for (int i = 0; i < iplist.size(); i++) {
 				getIsSelected().put(i, false);
 			}
@@ -177,7 +177,7 @@ public class QRTextSearchDetailActivity2 extends Activity implements View.OnClic
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final SpTextSearchItemDetail model = (SpTextSearchItemDetail) iplist.get(position);
+			final SpTextSearchItemDetail model = iplist.get(position);
 
 			if (convertView == null) {
 				holder = new ItemViewHolder();

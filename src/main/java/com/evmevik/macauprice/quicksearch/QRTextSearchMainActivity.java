@@ -102,12 +102,12 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item id goes under "idtail", the key the detail screen reads.
-        final Integer id2 = (Integer) iplist.get(position).getId();
+        final Integer itemId = iplist.get(position).getId();
 
         Intent intent = new Intent(QRTextSearchMainActivity.this, QRTextSearchDetailActivity.class);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("idtail", id2);
+        bundle.putInt("idtail", itemId);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -130,7 +130,6 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
             public void response(Request request, Response response, BridgeException e) {
                 // A failed request is only logged here, and the results stay as they are.
                 if (e != null) {
-                    e.reason();
                     Log.d("response", e.getMessage());
                     return;
                 }
@@ -146,10 +145,10 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
                         openDialog(getString(R.string.hint_text), getString(R.string.textnodataerror));
                     }
                     ObjectMapper objectmapper = new ObjectMapper();
-                    SpTextSearchItemArray mm = objectmapper.readValue(
-                            responseData.toString(), SpTextSearchItemArray.class);
-                    for (int i = 0; i < mm.getData().length; i++) {
-                        iplist.add(mm.getData()[i]);
+                    SpTextSearchItemArray items = objectmapper.readValue(
+                            responseData, SpTextSearchItemArray.class);
+                    for (int i = 0; i < items.getData().length; i++) {
+                        iplist.add(items.getData()[i]);
                     }
                     if (iplist.size() > 0) {
                         customadapter.notifyDataSetChanged();
@@ -175,8 +174,8 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
         commontitle.setText(title + "");
         commonmessage.setText(msg + "");
 
-        Button dialogcancel = (Button) dialog.findViewById(R.id.dialogok);
-        dialogcancel.setOnClickListener(new View.OnClickListener() {
+        Button dialogOK = (Button) dialog.findViewById(R.id.dialogok);
+        dialogOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -200,17 +199,17 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
         public CustomListAdapter(Context context) {
             this.mContext = context;
             mInflater = LayoutInflater.from(context);
-            // When rows are bound, getView keys this map by item id, not by position. initDate
+            // When rows are bound, getView keys this map by item id, not by position. initData
             // runs while iplist is still empty, so it adds nothing.
             isSelected = new HashMap<Integer, Boolean>();
-            initDate();
+            initData();
             // Cart entries are read and written through cartMap on this MainActivity instance. The
             // instance is assigned here, so the null checks below always pass.
             mainactivity = new MainActivity();
         }
 
         // 初始化isSelected的数据
-        private void initDate() {
+        private void initData() {
             for (int i = 0; i < iplist.size(); i++) {
                 getIsSelected().put(i, false);
             }
@@ -229,7 +228,7 @@ public class QRTextSearchMainActivity extends Activity implements View.OnClickLi
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final SpTextSearchItem model = (SpTextSearchItem) iplist.get(position);
+            final SpTextSearchItem model = iplist.get(position);
             if (convertView == null) {
                 holder = new ItemViewHolder();
                 convertView = mInflater.inflate(R.layout.qrtext_price_goods_search_listitem, null);

@@ -19,10 +19,10 @@ public class QuickSearchFragment extends Fragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View mView = inflater.inflate(R.layout.quicksearch_alyout, container, false);
-		View qrBnt  = mView.findViewById(R.id.qrcode);
-		View textBnt  = mView.findViewById(R.id.textcode);
-		qrBnt.setOnClickListener(this);
-		textBnt.setOnClickListener(this);
+		View qrBtn  = mView.findViewById(R.id.qrcode);
+		View textBtn  = mView.findViewById(R.id.textcode);
+		qrBtn.setOnClickListener(this);
+		textBtn.setOnClickListener(this);
 		
 		return  mView;
 	}
