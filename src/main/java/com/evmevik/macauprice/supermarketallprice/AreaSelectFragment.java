@@ -111,11 +111,11 @@ public class AreaSelectFragment extends Fragment implements View.OnClickListener
 		area33ll.setOnClickListener(this);
 
 		areatv = (TextView) view.findViewById(R.id.areatv);
-		mapbgll=(View) view.findViewById(R.id.mapbgll);
+		mapbgll=view.findViewById(R.id.mapbgll);
 		
 		// The request is asynchronous, so the cached state below is painted first and the response
 		// overwrites it later.
-		downloaRegion();//獲取地區更新數據
+		downloadRegion();//獲取地區更新數據
 		show_temp_update_post();//先顯示上次保存的更新狀態
 		
 		return view;
@@ -366,9 +366,9 @@ public class AreaSelectFragment extends Fragment implements View.OnClickListener
 			break;
 		}
 	}
-	public void downloaRegion() {
+	public void downloadRegion() {
 
-		Log.i("test", "AreaSelectFragment downloaRegion");
+		Log.i("test", "AreaSelectFragment downloadRegion");
 		String url = "http://api02.consumer.gov.mo/api/Supermarket/getregions/"+SysApplication.SysLan+"?sid=YOUR_API_SID";
 		HttpUtil.get(url, new AsyncHttpResponseHandler() {
 
@@ -376,12 +376,12 @@ public class AreaSelectFragment extends Fragment implements View.OnClickListener
 			public void onSuccess(String response) {
 				try {
 					ObjectMapper objectMapper = new ObjectMapper();
-					RegionBeanArray readValue = objectMapper.readValue(
-							response.toString(), RegionBeanArray.class);
+					RegionBeanArray regions = objectMapper.readValue(
+							response, RegionBeanArray.class);
 					// Database first, then the screen, then the preference, so the preference is
 					// only written when both earlier steps succeeded.
-					rTable.insertList(SysDBHelper.getInstance().db, readValue.getData());
-					update_table(readValue.getData());
+					rTable.insertList(SysDBHelper.getInstance().db, regions.getData());
+					update_table(regions.getData());
 					
 					PreferencesUtils.putString("sp_region_key", BgService.SP_REGION_UPDATE);
 				} catch (Exception e) {

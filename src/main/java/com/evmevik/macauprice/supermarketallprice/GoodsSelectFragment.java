@@ -79,7 +79,7 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
         ITAnalytics.getInstance().SetTrack("S11","SupermarketPrice");
         // The categories already stored are shown right away, and the download refreshes them when
         // it completes.
-        downloaCategory();
+        downloadCategory();
         if(categoryList.size()>=0){
             reloadData();
         }
@@ -104,9 +104,9 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        Fragment fragement = new AreaSelectFragment();
+        Fragment fragment = new AreaSelectFragment();
         activity.showHeadCart(true);
-        activity.switchContent(fragement, getString(R.string.menu_item1));
+        activity.switchContent(fragment, getString(R.string.menu_item1));
     }
 
     /**
@@ -119,17 +119,17 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
             return;
         }
         goodstv.setText(bean.getName());
-        Fragment fragement = new SearchRSFragment();
+        Fragment fragment = new SearchRSFragment();
         Bundle bundle = new Bundle();
         bundle.putString("area",area);
         bundle.putString("areaCode",areaCode);
         bundle.putString("goods",  bean.getName());
         bundle.putString("goodsCode", String.valueOf(bean.getId()));
-        fragement.setArguments(bundle);
-        activity.switchContent(fragement, getString(R.string.menu_item1));
+        fragment.setArguments(bundle);
+        activity.switchContent(fragment, getString(R.string.menu_item1));
     }
 
-    public void downloaCategory() {
+    public void downloadCategory() {
 
 
         HttpUtil.get(
@@ -139,10 +139,10 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
                     public void onSuccess(String response) {
                         try{
                             ObjectMapper objMap = new ObjectMapper();
-                            CategoryArray ct = objMap.readValue(response.toString(), CategoryArray.class);
-                            ctable.insertList(SysDBHelper.getInstance().db, ct.getData());
+                            CategoryArray categories = objMap.readValue(response, CategoryArray.class);
+                            ctable.insertList(SysDBHelper.getInstance().db, categories.getData());
                             PreferencesUtils.putString("sp_cat_key", BgService.SP_CAT_UPDATE);
-                            update_table(ct.getData());
+                            update_table(categories.getData());
                             reloadData();
                         }catch (Exception e) {
                             pbProgress.setVisibility(View.GONE);
@@ -192,7 +192,6 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
      */
     private void update_table(CategoryBean[] data)
     {
-        Boolean new_category = false;
         new_post.clear();
         for(int i = 0; i < data.length; i++){
             if(data[i].getNew_add().equals("true")){
@@ -201,7 +200,7 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
                 new_post.add(false);
             }
         }
-        new_post.add(new_category);
+        new_post.add(false);
     }
 
     class CustomListAdapter extends BaseAdapter {
@@ -248,7 +247,7 @@ public class GoodsSelectFragment extends Fragment implements View.OnClickListene
          * when its bean is present.
          */
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 holder = new ItemViewHolder();
                 convertView = mInflater.inflate(R.layout.supermarket_price_goods_item, null);

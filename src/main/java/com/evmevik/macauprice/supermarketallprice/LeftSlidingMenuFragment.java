@@ -42,7 +42,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 	 * Value handed to MainActivity.ShareFrag on each fragment switch. It is 0 until the low-price
 	 * or twenty-goods item is clicked.
 	 */
-	private int SharefragLeftSliding = 0;
+	private int shareFragLeftSliding = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,37 +55,37 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 		View view = inflater.inflate(R.layout.main_left_fragment, container,
 				false);
 
-		leftmenubgll = (View) view.findViewById(R.id.leftmenubgll);
+		leftmenubgll = view.findViewById(R.id.leftmenubgll);
 		// The index button gets this fragment as its click listener here. The same field is then
 		// reused for the price button, so every later setSelected call on
 		// supermarketPriceBtnLayout reaches only the price button.
-		supermarketPriceBtnLayout = (View) view
+		supermarketPriceBtnLayout = view
 				.findViewById(R.id.supermarket_index_BtnLayout);
 		supermarketPriceBtnLayout.setOnClickListener(this);
-		supermarketPriceBtnLayout = (View) view.findViewById(R.id.supermarket_price_BtnLayout);
+		supermarketPriceBtnLayout = view.findViewById(R.id.supermarket_price_BtnLayout);
 		supermarketPriceBtnLayout.setOnClickListener(this);
 
-		supermarketLowPriceBtnLayout = (View) view
+		supermarketLowPriceBtnLayout = view
 				.findViewById(R.id.supermarket_low_price_BtnLayout);
 		supermarketLowPriceBtnLayout.setOnClickListener(this);
 
-		macauTwentyGoodsBtnLayout = (View) view
+		macauTwentyGoodsBtnLayout = view
 				.findViewById(R.id.macau_twenty_goods_BtnLayout);
 		macauTwentyGoodsBtnLayout.setOnClickListener(this);
 
-		specializedPriceBtnLayout = (View) view
+		specializedPriceBtnLayout = view
 				.findViewById(R.id.specialized_price_BtnLayout);
 		specializedPriceBtnLayout.setOnClickListener(this);
 
-		shoppingcartBtnLayout = (View) view
+		shoppingcartBtnLayout = view
 				.findViewById(R.id.shoppingcart_BtnLayout);
 		shoppingcartBtnLayout.setOnClickListener(this);
 
-		goodssearchBtnLayout = (View) view
+		goodssearchBtnLayout = view
 				.findViewById(R.id.quicklysearch_BtnLayout);
 		goodssearchBtnLayout.setOnClickListener(this);
 		
-		twentyDropBtnLayout = (View) view
+		twentyDropBtnLayout = view
 				.findViewById(R.id.twenty_drop_BtnLayout);
 		twentyDropBtnLayout.setOnClickListener(this);
 		
@@ -138,9 +138,9 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 		// FirstShow uses the same position numbers as selectItem and picks the row that is
 		// highlighted when the menu is first built. Without an attached MainActivity, no row is
 		// highlighted.
-		MainActivity miact=(MainActivity) getActivity();
-		if(miact!=null){
-			selectItem(miact.FirstShow);
+		MainActivity mainActivity=(MainActivity) getActivity();
+		if(mainActivity!=null){
+			selectItem(mainActivity.FirstShow);
 		}
 
 		if(!update_tip){
@@ -159,12 +159,12 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 		boolean showHeadShare5dip = false;
 		// Every case that builds a fragment replaces this value, so it only matters if a case
 		// leaves newContent null.
-		String headTitleResId = getResources().getString(R.string.menu_item1);
+		String headTitle = getResources().getString(R.string.menu_item1);
 
 		switch (v.getId()) {
 			case R.id.supermarket_price_BtnLayout:
 				newContent = new AreaSelectFragment();
-				headTitleResId = getResources().getString(R.string.menu_item1);
+				headTitle = getResources().getString(R.string.menu_item1);
 				supermarketPriceBtnLayout.setSelected(true);
 				supermarketLowPriceBtnLayout.setSelected(false);
 				macauTwentyGoodsBtnLayout.setSelected(false);
@@ -177,10 +177,10 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				break;
 			case R.id.supermarket_low_price_BtnLayout:
 				newContent = new LowestPricesMainFragment();
-				headTitleResId = getResources().getString(R.string.menu_item2);
-				// Only this item (2) and the twenty-goods item (4) assign SharefragLeftSliding.
+				headTitle = getResources().getString(R.string.menu_item2);
+				// Only this item (2) and the twenty-goods item (4) assign shareFragLeftSliding.
 				// Every other item passes on whatever value was set last.
-				SharefragLeftSliding = 2;
+				shareFragLeftSliding = 2;
 				supermarketPriceBtnLayout.setSelected(false);
 				supermarketLowPriceBtnLayout.setSelected(true);
 				macauTwentyGoodsBtnLayout.setSelected(false);
@@ -193,7 +193,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				break;
 			case R.id.specialized_price_BtnLayout:
 				newContent = new SpecializeMainFragment();
-				headTitleResId = getResources().getString(R.string.menu_item4);
+				headTitle = getResources().getString(R.string.menu_item4);
 				supermarketPriceBtnLayout.setSelected(false);
 				supermarketLowPriceBtnLayout.setSelected(false);
 				macauTwentyGoodsBtnLayout.setSelected(false);
@@ -204,8 +204,8 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				break;
 			case R.id.macau_twenty_goods_BtnLayout:
 				newContent = new TwentyGoodsMainFragment();
-				headTitleResId = getResources().getString(R.string.menu_item3);
-				SharefragLeftSliding = 4;
+				headTitle = getResources().getString(R.string.menu_item3);
+				shareFragLeftSliding = 4;
 				supermarketPriceBtnLayout.setSelected(false);
 				supermarketLowPriceBtnLayout.setSelected(false);
 				macauTwentyGoodsBtnLayout.setSelected(true);
@@ -217,7 +217,7 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				break;
 			case R.id.quicklysearch_BtnLayout:
 				newContent = new QuickSearchFragment();
-				headTitleResId = getResources().getString(R.string.menu_item_ex2);
+				headTitle = getResources().getString(R.string.menu_item_ex2);
 				supermarketPriceBtnLayout.setSelected(false);
 				supermarketLowPriceBtnLayout.setSelected(false);
 				macauTwentyGoodsBtnLayout.setSelected(false);
@@ -228,41 +228,41 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 				break;
 			case R.id.twenty_drop_BtnLayout:
 				newContent = new twentyDropFragment();
-				headTitleResId = getResources().getString(R.string.menu_item_twenty_drop);
+				headTitle = getResources().getString(R.string.menu_item_twenty_drop);
 				supermarketPriceBtnLayout.setSelected(false);
 				supermarketLowPriceBtnLayout.setSelected(false);
 				macauTwentyGoodsBtnLayout.setSelected(false);
 				specializedPriceBtnLayout.setSelected(false);
 				shoppingcartBtnLayout.setSelected(false);
-				twentyDropBtnLayout.setSelected(true);;
+				twentyDropBtnLayout.setSelected(true);
 				selectItem(5);
 				break;
 			case R.id.shoppingcart_BtnLayout:
 				// The cart opens as its own activity. newContent stays null, so no fragment switch
 				// happens and the row selection states stay as they were.
-				Intent intent0031 = new Intent(getActivity(),
+				Intent cartIntent = new Intent(getActivity(),
 						CartActivity.class);
-				startActivity(intent0031);
+				startActivity(cartIntent);
 				break;
 			case R.id.supermarket_index_BtnLayout:
 				// finish() only schedules the activity to close, so getActivity() still returns it
 				// and the Intent below can be built from it.
 				getActivity().finish();
-				Intent intent0034 = new Intent(getActivity(),
+				Intent welcomeIntent = new Intent(getActivity(),
 						WelcomeActivity.class);
-				startActivity(intent0034);
+				startActivity(welcomeIntent);
 				break;
 		}
 
 		if (newContent != null) {
 			// 切换fragment
-			switchFragment(newContent, headTitleResId, showHeadCart,
+			switchFragment(newContent, headTitle, showHeadCart,
 					showHeadShare,showHeadShare5dip);
 		}
 
 	}
 
-	private void switchFragment(Fragment fragment, String headTitleResId,
+	private void switchFragment(Fragment fragment, String headTitle,
 			boolean showHeadCart, boolean showHeadShare,boolean showHeadShare5dip) {
 
 		// The fragment can be detached when a click arrives. In that case getActivity() is null
@@ -271,11 +271,11 @@ public class LeftSlidingMenuFragment  extends Fragment implements View.OnClickLi
 			return;
 		MainActivity mainAct = (MainActivity) getActivity();
 		// ShareFrag receives the last value set by a menu click, or 0 if none has set it yet.
-		mainAct.ShareFrag = SharefragLeftSliding;
+		mainAct.ShareFrag = shareFragLeftSliding;
 		mainAct.showHeadCart(showHeadCart);
 		mainAct.showHeadShare(showHeadShare);
 		mainAct.showHeadShare5dip(showHeadShare5dip);
-		mainAct.switchContent(fragment, headTitleResId);
+		mainAct.switchContent(fragment, headTitle);
 	}
 
 	/**

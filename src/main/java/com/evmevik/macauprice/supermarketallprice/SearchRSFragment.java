@@ -68,7 +68,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * One entry per downloaded item. 1 marks an item whose new_add is "true", 0 any other item.
 	 */
-	public List<Integer> Newlist = new ArrayList<Integer>();
+	public List<Integer> newList = new ArrayList<Integer>();
 
 	private boolean finish = false;
 
@@ -78,7 +78,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 				false);
 
 		// This must run before the image lookup below, which reads typeImageMap.
-		initKingImage();
+		initKindImage();
 
 		Log.i("test", "SearchRSFragment onCreateView");
 		Bundle bundle = getArguments();
@@ -94,10 +94,10 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 			
 		
 		//share
-		getSharurl();
+		getShareUrl();
 
 		View goodsimage = view.findViewById(R.id.typeiv);
-		// A goodsCode that is not a key set in initKingImage, such as null or "-1", shows the
+		// A goodsCode that is not a key set in initKindImage, such as null or "-1", shows the
 		// trolley, as "0" does.
 		goodsimage.setBackgroundResource(typeImageMap.containsKey(goodsCode) ? typeImageMap.get(goodsCode) : R.drawable.trolleybg);
 
@@ -157,7 +157,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 		return view;
 	}
 
-	private void getSharurl() {
+	private void getShareUrl() {
 		SysConstant.share_url = "http://api02.consumer.gov.mo/ItemPriceByRegion.aspx?lan=" + SysApplication.SysLan + "&rid="+ areaCode + "&cid=" + goodsCode +"&sid=YOUR_SID";
 		SysConstant.share_imgurl = SysConstant.share_imgurl_start + "1.png";
 	
@@ -183,9 +183,9 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 		case R.id.reselectbn:
 			if (this.getActivity() == null)
 				return;
-			AreaSelectFragment goods_fragment = new AreaSelectFragment();
+			AreaSelectFragment area_fragment = new AreaSelectFragment();
 			MainActivity mainActivity = (MainActivity) this.getActivity();
-			mainActivity.switchContent(goods_fragment,
+			mainActivity.switchContent(area_fragment,
 					getString(R.string.menu_item1));
 			break;
 
@@ -257,7 +257,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 						try {
 							// A very short response only raises the no-data toast. Parsing still
 							// goes ahead and may fall into the catch.
-							if (response.toString().length()<30 && isAdded()) {
+							if (response.length()<30 && isAdded()) {
 								Toast.makeText(
 										SearchRSFragment.this.getActivity(),
 										getString(R.string.nodataerror),
@@ -267,7 +267,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 							
 							ObjectMapper objectMapper = new ObjectMapper();
 							SpMarketLowestItemsArray array = objectMapper
-									.readValue(response.toString(),
+									.readValue(response,
 											SpMarketLowestItemsArray.class);
 							
 							// save confirmed data to database for later usage
@@ -309,13 +309,13 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 
 	private void update_table(SpMarketLowestItems[] data){
 		
-		    // Newlist holds the ids of the new items, so a filtered list finds its rows by id.
-		    Newlist.clear();
+		    // newList holds the ids of the new items, so a filtered list finds its rows by id.
+		    newList.clear();
 		    for (SpMarketLowestItems item : data) {
 		
 		    	if (item.getNew_add().equals("true")) {
 		    		
-		    		Newlist.add(item.getItems_id());
+		    		newList.add(item.getItems_id());
 		    	}
 			}
 		
@@ -332,14 +332,14 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 			this.mInflater = LayoutInflater.from(mContext);
 
 			// Creating the adapter replaces the fragment's isSelected map. iplist is still empty
-			// at this point, so initDate adds nothing.
+			// at this point, so initData adds nothing.
 			isSelected = new HashMap<Integer, Boolean>();
 
-			initDate();
+			initData();
 			mainActivity = (MainActivity) getActivity();
 		}
 
-		private void initDate() {
+		private void initData() {
 
 			for (int i = 0; i < iplist.size(); i++) {
 				getIsSelected().put(i, false);
@@ -363,7 +363,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 			if (!finish) {
 			return false;
 			}			// item is update yes or no
-			if (Newlist.contains(iplist.get(position).getItems_id())) {
+			if (newList.contains(iplist.get(position).getItems_id())) {
 				return true;
 			}else {
 				return false;
@@ -521,7 +521,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 		
 		// Share fields are static, so they are rebuilt for this fragment's area and goods on every
 		// reload.
-		getSharurl();
+		getShareUrl();
 			
 	}
 
@@ -541,7 +541,7 @@ public class SearchRSFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	private void initKingImage() {
+	private void initKindImage() {
 
 		typeImageMap.put("1", R.drawable.ricebg);
 		typeImageMap.put("2", R.drawable.noodlebg);
