@@ -144,7 +144,7 @@ public class BgService extends Service {
 				Log.i(TAG, "后台更新数据版本标记:" + result);
 				try {
 					ObjectMapper objectMapper = new ObjectMapper();
-					DataVersion dv = objectMapper.readValue(result.toString(),
+					DataVersion dv = objectMapper.readValue(result,
 							DataVersion.class);
 					BgService.SP_REGION_UPDATE=dv.getSupermarket_region();
 					BgService.SP_CAT_UPDATE=dv.getSupermarket_cat();

@@ -48,18 +48,18 @@ public final class ServerUtilities {
         valueString = !"".equals(PreferencesUtils.getString("role")) ?PreferencesUtils.getString("role"): "NA";
         params.put("name", valueString);
         
-        int wl = PreferencesUtils.getInt("language");
-        String lString = "";
+        int language = PreferencesUtils.getInt("language");
+        String lan = "";
 		// Only language values 1, 2 and 3 map to a code. Any other value sends an empty "lan".
-		switch (wl){
+		switch (language){
 		case 1:
-			lString = "cn";
+			lan = "cn";
 			break;
 		case 2:
-			lString = "pt";
+			lan = "pt";
 			break;
 		case 3:
-			lString = "en";
+			lan = "en";
 			break;
 		}
 		
@@ -74,7 +74,7 @@ public final class ServerUtilities {
 	    	versionName = "1_0_0";
 	    }  	
 	    
-        params.put("lan", lString);
+        params.put("lan", lan);
         params.put("type", "gcm");
         params.put("version", versionName);
         params.put("sid", "SERVICE_ID_PLACEHOLDER");
@@ -203,7 +203,7 @@ public final class ServerUtilities {
             
             // Any status other than 200 becomes an IOException, which register treats as a
             // retryable failure.
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
               throw new IOException("Post failed with error code " + status);
             }
         } finally {
