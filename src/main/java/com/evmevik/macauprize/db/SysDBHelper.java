@@ -14,8 +14,6 @@ import com.evmevik.macauprize.db.table.ShopKindTable;
 import com.evmevik.macauprize.db.table.SpLowestItemsSearchTable;
 import com.evmevik.macauprize.db.table.SpLowestItemsTable;
 import com.evmevik.macauprize.db.table.SpecificCategoryTable;
-import com.evmevik.macauprize.db.table.Update_Area_State_Table;
-import com.evmevik.macauprize.db.table.Update_Goods_State_Table;
 
 /**
  * Single shared helper for sysdb.db. createInstance must run before getInstance, which otherwise
@@ -54,24 +52,22 @@ public class SysDBHelper extends SQLiteOpenHelper implements BaseColumns {
 	private void init_update_state_table(SQLiteDatabase db) {
 		// One ContentValues is reused. Each put replaces the previous value for that key, so every
 		// insert carries only the current row.
-		ContentValues initialValues = new ContentValues();
+		ContentValues areaValues = new ContentValues();
 		int i = 0;
-		Update_Area_State_Table.getInstance();
 		for(i=0; i<9; i++) {
 			// The id is "00" plus the loop index, e.g. i = 3 gives "003".
-			initialValues.put("area_id", "00" +String.valueOf(i) );
-			initialValues.put("area_update_date", "2015-8-25");
-			initialValues.put("area_touch_mask", 0);
-			db.insert("update_area", null, initialValues);
+			areaValues.put("area_id", "00" +String.valueOf(i) );
+			areaValues.put("area_update_date", "2015-8-25");
+			areaValues.put("area_touch_mask", 0);
+			db.insert("update_area", null, areaValues);
 		}
 		
-		ContentValues initialValues2 = new ContentValues();
-		Update_Goods_State_Table.getInstance();
+		ContentValues goodsValues = new ContentValues();
 		for(i=0; i<30; i++) {
-			initialValues2.put("area_id", "00" +String.valueOf(i) );
-			initialValues2.put("area_update_date", "2015-8-25");
-			initialValues2.put("area_touch_mask", 1);
-			db.insert("update_goods", null, initialValues2);
+			goodsValues.put("area_id", "00" +String.valueOf(i) );
+			goodsValues.put("area_update_date", "2015-8-25");
+			goodsValues.put("area_touch_mask", 1);
+			db.insert("update_goods", null, goodsValues);
 		}
 		Log.i("test", "init_update_state_table...");
 	}

@@ -119,21 +119,21 @@ public class RegionTable implements BaseColumns{
 	// falls back to a fixed default date when the region is not found
 	public String getDateByRegionId(SQLiteDatabase db, String regionId){
 		// Returned unchanged when no row has this region_id.
-		String StrRet = "2015-01-01";
+		String date = "2015-01-01";
 		Cursor cursor = db.query(TABLE_NAME, new String [] {REGION_ID, NAME, PLACE_INCLUDE, DATE_ID, DATE, NEW_ADD}, REGION_ID + " = ?", new String [] { regionId }, null, null, null, null);
 		
 		if(cursor == null || cursor.getCount() == 0) {
 			closeCursor(cursor);
-			return StrRet;
+			return date;
 		}
 		
 		// region_id is the primary key, so at most one row matches. Column 4 is date.
 		if(cursor.moveToNext()) {
-			StrRet = cursor.getString(4);
+			date = cursor.getString(4);
 		}
 		
 		closeCursor(cursor);
-		return StrRet;
+		return date;
 	}
 	
 
