@@ -638,7 +638,7 @@ import org.json.JSONObject;
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                int[] grantResults) {
-            // MY_PERMISSIONS_REQUEST_GPS comes from init-supermarket: its stored callback starts now, and
+            // The GPS request comes from init-supermarket: its stored callback starts now, and
             // startOnceLocationUpdates skips it when the permission was denied.
             if (requestCode == DataManager.MY_PERMISSIONS_REQUEST_GPS && supermarketRequestingPermission) {
                 supermarketRequestingPermission = false;
