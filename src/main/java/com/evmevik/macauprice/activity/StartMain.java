@@ -328,7 +328,7 @@ public class StartMain extends Activity implements OnClickListener {
 			@Override
 			public void response(Request request, Response response, BridgeException e) {
 				if( e != null ) {
-						Log.d("response",e.getMessage());
+					Log.d("response",e.getMessage());
 					return;
 				}
 				String status = response.asString();
